@@ -1,0 +1,81 @@
+final class GameStage extends BaseScreen {
+	
+	public void init(int[] layoutData, int regCount) {
+		
+		if (isLoaded()) {
+			return;
+		}
+		
+		super.init(layoutData, regCount);
+		
+	}
+	
+	public void showItems() {
+		
+		active = false;
+		
+		// Skipped after the first call because init returns early once items are loaded.
+		init(StageLayout.cellLayout, 4);
+		
+		super.showItems();
+		
+		items[2].setMode(10);
+		items[3].setMode(10);
+		
+	}
+	
+	public void update() {
+
+		if (!visible) {
+			return;
+		}
+	
+		for (int i = 0; i < itemCount; ++i) {
+			
+			// Every activated item hides the stage; only item 2 restarts the board first.
+			if ((items[i] != null) && Game.isActivated(items[i])) {
+
+				switch(i) {
+				case 2:
+					GameBoard.getInstance().restart();
+				break;
+
+				default:
+				break;
+
+				}
+				
+				hide();
+				
+			}
+			
+		}							
+		
+	}
+	
+	public void paint(Graphics g) {
+		
+		if (!visible) {
+			return;
+		}
+		
+		super.paint(g);
+		
+		// Item 1's packed flags hold the string id in the left field and the text box in the rest.
+		Game.textLayout.drawString(g, Game.getInstance().getString(Util.getLeft(itemFlags, 1)), 
+				Util.getTop(itemFlags, 1), 
+				Util.getWidth(itemFlags, 1), 
+				Util.getHeight(itemFlags, 1));
+		
+	}
+	
+	public void hide() {
+		
+		super.hide();
+	
+		// The level status is redrawn each time the stage is hidden, after the base hide.
+		Level.getInstance().drawStatus();
+	
+	}
+
+}

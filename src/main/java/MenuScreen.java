@@ -1,0 +1,114 @@
+/**
+ * A menu-type screen. Excepets components
+ * help, title, and return.
+ */
+final class MenuScreen extends BaseScreen
+{
+  private String label = "";
+
+  /**
+   * Component index to be used as help label.
+   */
+  private int lineCount;
+
+  /**
+   * Current menu mode. 0 -> Game menu, 1 -> High scores menu
+   */
+  private int mode = 0;
+  
+  /**
+   * Shows the screen in the game menu mode.
+   */
+  public final void showItems()
+  {
+    setMode(0);
+  } 
+
+  public final void init(int[] menuScreenComponentIDs, int return_item)
+  {
+    // Stops the base screen from initializing again on every setMode call.
+    if (isLoaded()) return;
+    
+    super.init(menuScreenComponentIDs, return_item);
+    // Component 6 is the Back entry handled in update.
+    getComponent(6).setShortcut(10);
+  }
+
+  public final void setMode(int v) {
+    init(ScreenIds.MENU, 7);
+    super.showItems();
+    // Mode 1 uses the help component 4, every other mode component 3
+    lineCount = (v == 1) ? 4 : 3;
+    mode = v;
+  }
+
+  public final void update()
+  {
+    if (!initialized)
+      return;
+
+    super.update();
+
+    // Selections and keyboard shortcuts
+    for (int i = 0; i < componentCount; i++)
+      if (components[i] != null && Game.isSelected(components[i]))
+        switch (i)
+        {
+          case 6: // Back
+            onExit();
+            break;
+
+          default:
+        }
+
+  } // update
+
+  public final void paint(RenderContext g)
+  {
+
+    if (!initialized)
+      return;
+
+    super.paint(g);
+
+    // Title
+    TextRenderer titleRenderer = Game.titleFont;
+    Game.getInstance();
+    titleRenderer.drawSingleLine(g, Game.getString(Util.getTextId(layout, 2)),
+                      Util.getTop(layout, 2),
+                      Util.getWidth(layout, 2),
+                      Util.getHeight(layout, 2));
+
+
+    // Help text with the label filled in
+    TextRenderer textRenderer = Game.textFont;
+    Game.getInstance();
+    String help = Game.getString(Util.getTextId(layout, lineCount));
+    // Every "%s" in the help text is replaced by the label before it is wrapped.
+    textRenderer.drawWrapped(g, Util.replaceAll(help, "%s", label),
+                       Util.getTop(layout, lineCount),
+                       Util.getWidth(layout, lineCount),
+                       160,
+                       Util.getHeight(layout, lineCount));
+  }
+
+  public final void hide() {
+    super.hide();
+  }
+
+  public final void onExit()
+  {
+    Level.getInstance();
+    // The board restarts only when the level has enough energy, and that check runs before the
+    // screen is left.
+    if(Level.hasEnoughEnergy())
+      GameBoard.getInstance().restart();
+
+    super.onExit();    
+    // Modes other than 0 and 1 redraw nothing after exit.
+    switch(mode) {
+      case 0: Level.getInstance().drawStatus(); break;
+      case 1: HighScoreScreen.getInstance().drawPlayerInfo(); break;
+    }
+  }
+}
