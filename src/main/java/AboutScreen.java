@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 final class AboutScreen extends ItemList {
 	
 	private static AboutScreen instance = null;
@@ -21,7 +23,7 @@ final class AboutScreen extends ItemList {
 		super.init(layoutData, regCount);
 		
 		// Runs only on the first load; later calls return before this.
-		items[4].setMode(10);
+		items[4].setDelay(10);
 		
 	}
 	

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  *
  * Image structure used to store all the animations and frames (along with the information on their layout)
@@ -7,7 +10,7 @@ public final class AnimatedSprite {
     private int[][] frames = null;
     private int[][][] animations = null;
     private int[][][] timings = null;
-    private ImageBuffer[] images = null;
+    private Image[] images = null;
     private int frameTicks = 0;
     private int frameIndex = 0;
     private int loopCount = 0;
@@ -206,7 +209,7 @@ public final class AnimatedSprite {
         }
         // Sized by frameCount, which must not be negative or this allocation throws; only image
         // frames get an image.
-        images = new ImageBuffer[frameCount];
+        images = new Image[frameCount];
 
         // Image blobs follow in frame order, each led by a 32-bit size.
         for (int t = 0; t < frameCount; t++) {
@@ -217,7 +220,7 @@ public final class AnimatedSprite {
                 readPos += 4;
 
                 // Create an image from the contents of this
-                images[t] = new ImageBuffer(data, readPos, imageSize);
+                images[t] = Image.createImage(data, readPos, imageSize);
 
                 // Each image frame now points at its own image
                 frames[t][1] = t;

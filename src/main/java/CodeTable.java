@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class CodeTable {
 	
 	/**

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 final class GameBoard
 {
     //raw variables
@@ -404,7 +406,7 @@ final class GameBoard
             int idx = t.charAt(i) - '0';
             if(t.charAt(i) == ':') idx = 11;
             Game.digitFont.drawFrame(g, idx, dx, dy, 0);
-            dx += Game.digitFont.getFrameWidth(idx) + 1;
+            dx += Game.digitFont.getWidth(idx) + 1;
         }
 
         if (animations != null)
@@ -436,7 +438,7 @@ final class GameBoard
         {
             int idx = text.charAt(i) - '0';
             Game.scoreFont.drawFrame(g, idx, x, y, 0);
-            x += Game.scoreFont.getFrameWidth(idx) + 2;
+            x += Game.scoreFont.getWidth(idx) + 2;
         }
     }
 
@@ -624,6 +626,7 @@ final class GameBoard
         score = 0;
         elapsedSeconds = 0;
         Game.isResume = false;
+        Game.gameOver = false;
         init();
         ConfigStore.closeStore().onStart();
         // repaint header so score shows 0

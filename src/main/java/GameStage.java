@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 final class GameStage extends BaseScreen {
 	
 	public void init(int[] layoutData, int regCount) {
@@ -15,18 +17,18 @@ final class GameStage extends BaseScreen {
 		active = false;
 		
 		// Skipped after the first call because init returns early once items are loaded.
-		init(StageLayout.cellLayout, 4);
+		init(LayoutTables.cellLayout, 4);
 		
 		super.showItems();
 		
-		items[2].setMode(10);
-		items[3].setMode(10);
+		items[2].setDelay(10);
+		items[3].setDelay(10);
 		
 	}
 	
 	public void update() {
 
-		if (!visible) {
+		if (!initialized) {
 			return;
 		}
 	
@@ -55,7 +57,7 @@ final class GameStage extends BaseScreen {
 	
 	public void paint(Graphics g) {
 		
-		if (!visible) {
+		if (!initialized) {
 			return;
 		}
 		

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  *
  * Level: containing the header, footer, board, and all the menu screens
@@ -24,9 +27,9 @@ final class Level extends ItemList {
     private static final int CONTROL_OPTIONS = 2;
     private static final int CONTROL_ENDING = 3;
 
-    private ImageBuffer headerPos = null;
-    private ImageBuffer footerPos = null;
-    private ImageBuffer statusPos = null;
+    private Image headerPos = null;
+    private Image footerPos = null;
+    private Image statusPos = null;
     private boolean resetPending = false;
 
     /**
@@ -73,7 +76,7 @@ final class Level extends ItemList {
         super.showItems();
 
         // Init board
-        GameBoard.getInstance().initBoard();
+        GameBoard.getInstance().init();
 
         // Init options
         if (Game.gameOver) {
@@ -102,20 +105,20 @@ final class Level extends ItemList {
         // sequence, and kept for later calls.
         if (headerPos == null) {
             FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, 0));
-            headerPos = new ImageBuffer(rect.x, rect.y);
+            headerPos = Image.createImage(rect.width, rect.height);
         }
         drawHeader();
 
         if (footerPos == null) {
             FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, 1));
-            footerPos = new ImageBuffer(rect.x, rect.y);
+            footerPos = Image.createImage(rect.width, rect.height);
         }
         drawFooter();
 
         if (statusPos == null) {
             FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, 2));
             // Redrawn on every showItems call so the cached status area matches the current items.
-            statusPos = new ImageBuffer(rect.x, rect.y);        }
+            statusPos = Image.createImage(rect.width, rect.height);        }
         drawStatus();
     }
 
@@ -168,15 +171,15 @@ final class Level extends ItemList {
             }
 
             // Only touched items act; cases follow item indices, not the CONTROL_* constants.
-            if (items[o] != null && Game.isTouched(items[o])) {
+            if (items[o] != null && Game.isActivated(items[o])) {
                 switch (o) {
 
                     case 8: MenuScreen2.getInstance().open(2, Game.texts, BaseScreen.getFont()); break;
-                    case 6: Game.getInstance().setState(5); break;
+                    case 6: Game.getInstance().setScreen(5); break;
                     case 7: controls[CONTROL_GAME].showItems(); break;
                     // Marks a reset so the next showItems does not open the options control for
                     // state 8.
-                    case 5: Game.getInstance().setState(8); resetPending = true; break;
+                    case 5: Game.getInstance().setScreen(8); resetPending = true; break;
                     case 4: controls[CONTROL_INTRO].showItems(); break;
                     case 3: controls[CONTROL_OPTIONS].showItems(); break;
 
@@ -246,9 +249,9 @@ final class Level extends ItemList {
 
         // Draw the score texts
         GameBoard.getInstance();
-        GameBoard.drawText(g, GameBoard.getInstance().getScoreText(), LayoutConstants.scorePos[0], LayoutConstants.scorePos[1]);
+        GameBoard.drawNumber(g, GameBoard.getInstance().getScoreText(), LayoutConstants.scorePos[0], LayoutConstants.scorePos[1]);
         GameBoard.getInstance();
-        GameBoard.drawText(g, GameBoard.getInstance().getBestText(), LayoutConstants.bestPos[0], LayoutConstants.bestPos[1]);
+        GameBoard.drawNumber(g, GameBoard.getInstance().getBestText(), LayoutConstants.bestPos[0], LayoutConstants.bestPos[1]);
 
     }
 

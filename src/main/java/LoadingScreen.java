@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 final class LoadingScreen extends ItemList
 {
   private static LoadingScreen instance;
@@ -40,9 +43,11 @@ final class LoadingScreen extends ItemList
     // Entry 1 of the first numbered resource feeds the loading-screen background buffer before
     // update() starts, and is released right away, so update() step 0 loads it again.
     Util.loadNumbered(1, false);
-    Game.buffers = new ImageBuffer[2];
-    Game.buffers[1] = new ImageBuffer(Util.readEntry(1, true));
-    Game.buffers[0] = new ImageBuffer(Util.readEntry(0, true));
+    Game.buffers = new Image[2];
+    byte[] data = Util.readEntry(1, true);
+    Game.buffers[1] = Image.createImage(data, 0, data.length);
+    data = Util.readEntry(0, true);
+    Game.buffers[0] = Image.createImage(data, 0, data.length);
     Util.release();
   }
 
@@ -63,7 +68,8 @@ final class LoadingScreen extends ItemList
       // Sub-steps 0 and 1 only load or wait, because buffers 0 and 1 were filled in showItems().
       // With a two-slot array, a sub-step of 2 or more would go out of bounds.
       if ((this.subStep != 1) && (this.subStep != 0)) {
-        Game.buffers[this.subStep] = new ImageBuffer(Util.readEntry(this.subStep, true));
+        byte[] data = Util.readEntry(this.subStep, true);
+        Game.buffers[this.subStep] = Image.createImage(data, 0, data.length);
       }
       this.subStep += 1;
 
@@ -97,18 +103,18 @@ final class LoadingScreen extends ItemList
     case 3:
       Util.loadNumbered(7, false);
 
-      Game.bgSprite = new AnimatedSprite(Util.readEntry(0, true));
-      Game.iconSprite = new AnimatedSprite(Util.readEntry(2, true));
-      Game.cursorSprite = new AnimatedSprite(Util.readEntry(4, true));
+      Game.sprite = new AnimatedSprite(Util.readEntry(0, true));
+      Game.hintFont = new AnimatedSprite(Util.readEntry(2, true));
+      Game.spriteTemplate = new AnimatedSprite(Util.readEntry(4, true));
       Game.tileSprite = new AnimatedSprite(Util.readEntry(3, true));
-      Game.tiles = new AnimatedSprite[81];
+      Game.cellSprites = new AnimatedSprite[81];
       // Each of the 81 tiles gets its own copy of the tile sprite so they can animate on their
       // own.
       for (int i = 0; i < 81; i++) {
-        Game.tiles[i] = Game.tileSprite.copy();
+        Game.cellSprites[i] = Game.tileSprite.copy();
       }
-      Game.keySprite = new AnimatedSprite(Util.readEntry(5, true));
-      Game.ballSprite = new AnimatedSprite(Util.readEntry(6, true));
+      Game.digitFont = new AnimatedSprite(Util.readEntry(5, true));
+      Game.scoreFont = new AnimatedSprite(Util.readEntry(6, true));
       Game.spikeSprite = new AnimatedSprite(Util.readEntry(7, true));
       Util.release();
 
@@ -117,8 +123,8 @@ final class LoadingScreen extends ItemList
       Util.loadNumbered(0, false);
 
       Game.bannerText = Util.loadSprite(2, 3);
-      Game.fontData = Util.loadSprite(0, 1);
-      Game.numberData = Util.loadSprite(4, 5);
+      Game.textLayout = Util.loadSprite(0, 1);
+      Game.titleFont = Util.loadSprite(4, 5);
 
       Util.release();
 
@@ -128,7 +134,7 @@ final class LoadingScreen extends ItemList
 
       MessageBanner.getInstance().init(Game.bannerText, 0, 16776960, 16711680);
 
-      Level.getInstance().activateControl(LayoutConstants.layoutRows, 9);
+      Level.getInstance().init(LayoutConstants.layoutRows, 9);
 
       AboutScreen.getInstance().init(ItemLayout.layoutData, 5);
 
@@ -166,12 +172,13 @@ final class LoadingScreen extends ItemList
 
     g.setColor(37701);
     g.fillRect(40, 370, 160, 16);
+    g.setColor(12320580);
+    g.fillRect(42, 372, 156, 12);
+    g.setColor(37701);
     // The fill width grows with step, subStep and subProgress over a total of 17 units across a
     // 160-pixel bar.
     int i = (this.step + this.subStep + this.subProgress) * 160 / 17;
-    g.drawRect(40, 370, i, 16);
-    g.setColor(12320580);
-    g.fillRect(42, 372, 156, 12);
+    g.fillRect(40, 370, i, 16);
   }
 
   public final void hide()

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A menu-type screen. Excepets components
  * help, title, and return.
@@ -31,11 +33,11 @@ final class MenuScreen extends BaseScreen
     
     super.init(menuScreenComponentIDs, return_item);
     // Component 6 is the Back entry handled in update.
-    getComponent(6).setShortcut(10);
+    getItem(6).setDelay(10);
   }
 
   public final void setMode(int v) {
-    init(ScreenIds.MENU, 7);
+    init(LevelData.levelData, 7);
     super.showItems();
     // Mode 1 uses the help component 4, every other mode component 3
     lineCount = (v == 1) ? 4 : 3;
@@ -50,8 +52,8 @@ final class MenuScreen extends BaseScreen
     super.update();
 
     // Selections and keyboard shortcuts
-    for (int i = 0; i < componentCount; i++)
-      if (components[i] != null && Game.isSelected(components[i]))
+    for (int i = 0; i < itemCount; i++)
+      if (items[i] != null && Game.isActivated(items[i]))
         switch (i)
         {
           case 6: // Back
@@ -63,7 +65,7 @@ final class MenuScreen extends BaseScreen
 
   } // update
 
-  public final void paint(RenderContext g)
+  public final void paint(Graphics g)
   {
 
     if (!initialized)
@@ -72,24 +74,24 @@ final class MenuScreen extends BaseScreen
     super.paint(g);
 
     // Title
-    TextRenderer titleRenderer = Game.titleFont;
+    TextLayout titleRenderer = Game.titleFont;
     Game.getInstance();
-    titleRenderer.drawSingleLine(g, Game.getString(Util.getTextId(layout, 2)),
-                      Util.getTop(layout, 2),
-                      Util.getWidth(layout, 2),
-                      Util.getHeight(layout, 2));
+    titleRenderer.drawString(g, Game.getString(Util.getLeft(itemFlags, 2)),
+                      Util.getTop(itemFlags, 2),
+                      Util.getWidth(itemFlags, 2),
+                      Util.getHeight(itemFlags, 2));
 
 
     // Help text with the label filled in
-    TextRenderer textRenderer = Game.textFont;
+    TextLayout textRenderer = Game.textLayout;
     Game.getInstance();
-    String help = Game.getString(Util.getTextId(layout, lineCount));
+    String help = Game.getString(Util.getLeft(itemFlags, lineCount));
     // Every "%s" in the help text is replaced by the label before it is wrapped.
     textRenderer.drawWrapped(g, Util.replaceAll(help, "%s", label),
-                       Util.getTop(layout, lineCount),
-                       Util.getWidth(layout, lineCount),
+                       Util.getTop(itemFlags, lineCount),
+                       Util.getWidth(itemFlags, lineCount),
                        160,
-                       Util.getHeight(layout, lineCount));
+                       Util.getHeight(itemFlags, lineCount));
   }
 
   public final void hide() {

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 final class MessageBanner {
 	
 	private static MessageBanner instance = null;

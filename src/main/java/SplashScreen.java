@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Singleton splash screen shown for about three seconds before switching to screen 1.
  */
@@ -5,7 +8,7 @@ final class SplashScreen extends ItemList {
 	
 	private static SplashScreen instance = null;
 	
-	private ImageBuffer splashImage = null;
+	private Image splashImage = null;
 	
 	private long startTime;
 	
@@ -27,7 +30,8 @@ final class SplashScreen extends ItemList {
 			
 			// If loading or decoding throws, the image stays null and paint will then fail on
 			// getWidth.
-			splashImage = new ImageBuffer(Util.readEntry(0, true)); 
+			byte[] data = Util.readEntry(0, true);
+			splashImage = Image.createImage(data, 0, data.length);
 			
 			Util.release();
 		}

@@ -1,0 +1,43 @@
+/**
+ * A dialog that Level draws over the board; shown from showItems until hide.
+ */
+class BaseScreen extends ItemList {
+
+    /** Whether the dialog is shown */
+    protected boolean initialized = false;
+
+    protected boolean active = false;
+
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    public void showItems() {
+        super.showItems();
+        initialized = true;
+    }
+
+    public void hide() {
+        super.hide();
+        initialized = false;
+    }
+
+    public void onExit() {
+        hide();
+    }
+
+    /**
+     * A fired labelled button (type 4) closes the dialog.
+     */
+    public void update() {
+        for (int i = 0; i < itemCount; i++) {
+            if (items[i] != null && Util.isSpike(itemFlags, i) && Game.isActivated(items[i])) {
+                onExit();
+            }
+        }
+    }
+
+    public static TextLayout getFont() {
+        return Game.textLayout;
+    }
+}

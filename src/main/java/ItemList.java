@@ -1,0 +1,120 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen built from a row table (six ints a row: type, id, x, y, anchor, extra). Button rows
+ * (types 3 and 4) get a Widget; the other rows are only drawn.
+ */
+class ItemList {
+
+    /** Row table */
+    protected int[] itemFlags = null;
+
+    protected int itemCount = 0;
+
+    /** A widget per button row, null elsewhere */
+    protected Widget[] items = null;
+
+    /**
+     * Takes the row table once; later calls are ignored.
+     */
+    public void init(int[] rows, int count) {
+        if (isLoaded()) {
+            return;
+        }
+        itemFlags = rows;
+        itemCount = count;
+        items = new Widget[count];
+        for (int i = 0; i < count; i++) {
+            if (isButton(i)) {
+                FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(rows, i));
+                items[i] = new Widget(Util.getTop(rows, i) + rect.x, Util.getWidth(rows, i) + rect.y, rect.width, rect.height);
+            }
+        }
+    }
+
+    public final boolean isLoaded() {
+        return items != null;
+    }
+
+    public final int getItemCount() {
+        return itemCount;
+    }
+
+    public final Widget getItem(int i) {
+        return items[i];
+    }
+
+    private boolean isButton(int row) {
+        return itemFlags[row * 6] == 3 || itemFlags[row * 6] == 4;
+    }
+
+    private void setItemsVisible(boolean visible) {
+        for (int i = 0; i < itemCount; i++) {
+            if (items[i] != null) {
+                items[i].setVisible(visible);
+            }
+        }
+    }
+
+    public void showItems() {
+        setItemsVisible(true);
+    }
+
+    public void update() {
+    }
+
+    public void paint(Graphics g) {
+        paintItems(g, 0, 0);
+    }
+
+    /**
+     * Draws the rows moved by dx, dy; text rows (type 6) are left to the screen.
+     */
+    public void paintItems(Graphics g, int dx, int dy) {
+        for (int i = 0; i < itemCount; i++) {
+            int id = Util.getLeft(itemFlags, i);
+            int x = Util.getTop(itemFlags, i) + dx;
+            int y = Util.getWidth(itemFlags, i) + dy;
+            switch (itemFlags[i * 6]) {
+                case 1:
+                    Game.sprite.drawSequence(g, id, x, y);
+                    break;
+                case 2:
+                    g.drawImage(Game.buffers[id], x, y, Util.getHeight(itemFlags, i));
+                    break;
+                case 3:
+                case 4:
+                    if (!items[i].isVisible()) {
+                        break;
+                    }
+                    // A pressed button is drawn one pixel down and right
+                    int shift = items[i].isPressed() ? 1 : 0;
+                    Game.sprite.drawSequence(g, id, x + shift, y + shift);
+                    if (Util.isSpike(itemFlags, i)) {
+                        FrameSize rect = Game.sprite.getBoundingRect(id);
+                        BaseScreen.getFont().drawString(g, Game.getString(Util.getIndex(itemFlags, i)),
+                                x + shift + rect.x + (rect.width >> 1), y + shift + rect.y + (rect.height >> 1),
+                                Graphics.HCENTER | Graphics.VCENTER);
+                    }
+                    break;
+                case 5:
+                    Game.sprite.drawFrame(g, id, x, y, 0);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Draws text row `row` with each "%s" of its string replaced by value.
+     */
+    protected final void drawText(Graphics g, TextLayout font, int row, String value) {
+        font.drawString(g, Util.replaceAll(Game.getString(Util.getLeft(itemFlags, row)), "%s", value),
+                Util.getTop(itemFlags, row), Util.getWidth(itemFlags, row), Util.getHeight(itemFlags, row));
+    }
+
+    public void hide() {
+        if (isLoaded()) {
+            setItemsVisible(false);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Drives the running game: touches go through the canvas, waits poll the game's state.
+ */
+final class Screens {
+
+    abstract static class Until {
+        abstract boolean done();
+    }
+
+    static void waitUntil(String what, Until until) throws InterruptedException {
+        for (int i = 0; !until.done(); i++) {
+            if (i > 400) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    static void waitForScreen(final int id) throws InterruptedException {
+        waitUntil("screen " + id, new Until() {
+            boolean done() {
+                return Game.state == id;
+            }
+        });
+    }
+
+    /**
+     * Lays out the board: balls as pairs of cell and colour, then the three marker cells and
+     * their colours; score 0.
+     */
+    static void layBoard(int[] balls, int[] markers) {
+        int[] state = new int[86];
+        for (int i = 0; i < 80; i++) {
+            state[i] = -1;
+        }
+        for (int i = 0; i < balls.length; i += 2) {
+            state[balls[i]] = balls[i + 1];
+        }
+        System.arraycopy(markers, 0, state, 80, 6);
+        synchronized (Game.getInstance()) {
+            GameBoard board = GameBoard.getInstance();
+            board.setState(state);
+            board.score = 0;
+            Game.isResume = true;
+            board.init();
+        }
+    }
+
+    /** The board's cells and markers, read between ticks */
+    static int[] state() {
+        synchronized (Game.getInstance()) {
+            return GameBoard.getInstance().getState();
+        }
+    }
+
+    static int cell(int i) {
+        return state()[i];
+    }
+
+    static int ballCount() {
+        int balls = 0;
+        for (int i = 0; i < 80; i++) {
+            balls += cell(i) == -1 ? 0 : 1;
+        }
+        return balls;
+    }
+
+    static void touchCell(int i) throws InterruptedException {
+        touch(i % 8 * 30 + 15, 65 + i / 8 * 30);
+    }
+
+    static void waitForCell(final int i, final int colour) throws InterruptedException {
+        waitUntil("cell " + i + " to hold " + colour, new Until() {
+            boolean done() {
+                return cell(i) == colour;
+            }
+        });
+    }
+
+    /** Touches a ball, then a target cell, and waits for the ball to get there */
+    static void move(int from, int to) throws InterruptedException {
+        int colour = cell(from);
+        touchCell(from);
+        touchCell(to);
+        waitForCell(to, colour);
+    }
+
+    /** A private field of the game, as the screens keep it */
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Level's dialog i: 0 help, 1 new game, 2 options, 3 game over */
+    static BaseScreen control(int i) throws Exception {
+        return ((BaseScreen[]) field(Level.getInstance(), "controls"))[i];
+    }
+
+    static void waitForDialog(final int i, final boolean shown) throws Exception {
+        final BaseScreen dialog = control(i);
+        waitUntil("dialog " + i + (shown ? " to open" : " to close"), new Until() {
+            boolean done() {
+                return dialog.isInitialized() == shown;
+            }
+        });
+    }
+
+    /** Touches the centre of the screen's button row */
+    static void touchItem(ItemList screen, int row) throws InterruptedException {
+        FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(screen.itemFlags, row));
+        touch(Util.getTop(screen.itemFlags, row) + rect.x + rect.width / 2,
+                Util.getWidth(screen.itemFlags, row) + rect.y + rect.height / 2);
+    }
+
+    /**
+     * Whether the screen shows text row `row` with value in place of "%s": drawing that text once
+     * more over the screen changes no pixel.
+     */
+    static boolean shows(ItemList screen, TextLayout font, int row, String value) {
+        Image shown = Image.createImage(240, 400);
+        Image expected = Image.createImage(240, 400);
+        synchronized (Game.getInstance()) {
+            screen.paint(shown.getGraphics());
+            Graphics g = expected.getGraphics();
+            screen.paint(g);
+            font.drawString(g, Util.replaceAll(Game.getString(Util.getLeft(screen.itemFlags, row)), "%s", value),
+                    Util.getTop(screen.itemFlags, row), Util.getWidth(screen.itemFlags, row),
+                    Util.getHeight(screen.itemFlags, row));
+        }
+        int[] a = new int[240 * 400];
+        int[] b = new int[240 * 400];
+        shown.getRGB(a, 0, 240, 0, 0, 240, 400);
+        expected.getRGB(b, 0, 240, 0, 0, 240, 400);
+        return java.util.Arrays.equals(a, b);
+    }
+
+    /** A touch at x, y, taken by the next tick */
+    static void touch(int x, int y) throws InterruptedException {
+        Game.getInstance().pointerPressed(x, y);
+        waitUntil("the touch to be taken", new Until() {
+            boolean done() {
+                return !Game.isPointerDown();
+            }
+        });
+    }
+}
