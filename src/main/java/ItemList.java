@@ -91,10 +91,8 @@ class ItemList {
                     int shift = items[i].isPressed() ? 1 : 0;
                     Game.sprite.drawSequence(g, id, x + shift, y + shift);
                     if (Util.isSpike(itemFlags, i)) {
-                        FrameSize rect = Game.sprite.getBoundingRect(id);
-                        BaseScreen.getFont().drawString(g, Game.getString(Util.getIndex(itemFlags, i)),
-                                x + shift + rect.x + (rect.width >> 1), y + shift + rect.y + (rect.height >> 1),
-                                Graphics.HCENTER | Graphics.VCENTER);
+                        drawLabel(g, BaseScreen.getFont(), Game.getString(Util.getIndex(itemFlags, i)), i,
+                                dx + shift, dy + shift);
                     }
                     break;
                 case 5:
@@ -102,6 +100,15 @@ class ItemList {
                     break;
             }
         }
+    }
+
+    /**
+     * Draws text centred on the sequence of row `row`, moved by dx, dy.
+     */
+    protected final void drawLabel(Graphics g, TextLayout font, String text, int row, int dx, int dy) {
+        FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, row));
+        font.drawString(g, text, Util.getTop(itemFlags, row) + dx + rect.x + (rect.width >> 1),
+                Util.getWidth(itemFlags, row) + dy + rect.y + (rect.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**

@@ -62,10 +62,7 @@ final class PlayScreen extends ItemList {
     public void paint(Graphics g) {
         super.paint(g);
         for (int i = FIRST_KEY; i < PROMPT; i++) {
-            FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, i));
-            Game.titleFont.drawString(g, String.valueOf(Layout.glyphs[i - FIRST_KEY]),
-                    Util.getTop(itemFlags, i) + rect.x + (rect.width >> 1),
-                    Util.getWidth(itemFlags, i) + rect.y + (rect.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            drawLabel(g, Game.titleFont, String.valueOf(Layout.glyphs[i - FIRST_KEY]), i, 0, 0);
         }
         Game.titleFont.drawString(g, name, Layout.bounds[0], Layout.bounds[1], Graphics.HCENTER | Graphics.VCENTER);
         drawText(g, Game.textLayout, PROMPT, "");
