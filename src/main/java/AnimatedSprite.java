@@ -263,6 +263,15 @@ public final class AnimatedSprite {
     }
 
     /**
+     * Gets the height of the specified frame
+     * @param frame Frame to get the item from
+     * @return Height of that specific frame
+     */
+    public final int getHeight(int frame) {
+            return frames[frame][5];
+    }
+
+    /**
      * Returns the entries of the first animation; the index is not used
      * @param animIdx Index of the animation
      * @return Entries of the first animation

@@ -40,6 +40,7 @@ final class GameStage extends BaseScreen {
 				switch(i) {
 				case 2:
 					GameBoard.getInstance().restart();
+					Game.getInstance().setScreen(3);
 				break;
 
 				default:

@@ -96,6 +96,10 @@ class ItemList {
                     }
                     break;
                 case 5:
+                    // A centred row stands with the frame's middle on x, y
+                    int anchor = Util.getHeight(itemFlags, i);
+                    x -= (anchor & Graphics.HCENTER) != 0 ? Game.sprite.getWidth(id) >> 1 : 0;
+                    y -= (anchor & Graphics.VCENTER) != 0 ? Game.sprite.getHeight(id) >> 1 : 0;
                     Game.sprite.drawFrame(g, id, x, y, 0);
                     break;
             }

@@ -17,7 +17,7 @@ public final class Layout {
    public static final int[] layout
       = {1,1,0,0,0,0,
          1,2,origin[0],origin[1],0,0,
-         5,46,120,origin[1]+10,Graphics.RIGHT|Graphics.BOTTOM,0,
+         5,46,120,origin[1]+10,Graphics.HCENTER|Graphics.VCENTER,0,
          // One cell per glyph
          3,3,anchor[0],anchor[1],0,0,
          3,3,anchor[0]+36,anchor[1],0,0,

@@ -23,6 +23,10 @@ public class DialogsTest {
 
     public static void newGame() throws Exception {
         Level level = Level.getInstance();
+        // After a game over the bar offers results in help's place, until a new game is dealt
+        fillBoard(0);
+        Screens.touchItem(Screens.control(3), 7);
+        Screens.waitForDialog(3, false);
         Screens.layBoard(new int[] {0, 1, 1, 1, 2, 2, 3, 2, 4, 3, 5, 3}, new int[] {70, 71, 72, 0, 1, 2});
         GameBoard.getInstance().score = 30;
         Screens.touchItem(level, 7);
@@ -37,6 +41,7 @@ public class DialogsTest {
         Screens.touchItem(Screens.control(1), 3);
         Screens.waitForDialog(1, false);
         assertEquals(30, GameBoard.getInstance().score);
+        assertTrue(level.getItem(5).isVisible());
 
         Screens.touchItem(level, 7);
         Screens.waitForDialog(1, true);
@@ -45,6 +50,8 @@ public class DialogsTest {
         assertEquals(0, GameBoard.getInstance().score);
         assertEquals(0, GameBoard.getInstance().elapsedSeconds);
         assertEquals(5, Screens.ballCount());
+        assertTrue(level.getItem(4).isVisible());
+        assertFalse(level.getItem(5).isVisible());
     }
 
     @Test
@@ -64,6 +71,21 @@ public class DialogsTest {
         Screens.touchItem(help, 6);
         Screens.waitForDialog(0, false);
         assertEquals(1, Screens.cell(0));
+
+        // Title and both help texts stand centred in the dialog (x 8 to 232), in both languages,
+        // each text below the title and above the OK button
+        int buttonTop = Util.getWidth(help.itemFlags, 5) + Game.sprite.getBoundingRect(43).y;
+        for (int language = 0; language < 2; language++) {
+            int[] title = Screens.inkBox(help, Game.titleFont, 2, Game.texts[language][21], 0);
+            assertTrue(title[0] >= 8 && Math.abs(title[0] + title[2] - 240) <= 2);
+            for (int row = 3; row <= 4; row++) {
+                int[] text = Screens.inkBox(help, Game.textLayout, row,
+                        Game.texts[language][Util.getLeft(help.itemFlags, row)], 160);
+                assertTrue(text[0] >= 8 && Math.abs(text[0] + text[2] - 240) <= 2);
+                assertTrue("text " + row + " of language " + language + " spans " + text[1] + " to " + text[3],
+                        text[1] > title[3] && text[3] < buttonTop);
+            }
+        }
 
         // At 50 points the help opens by itself, and closing it starts a new round
         GameBoard.getInstance().score = 50;

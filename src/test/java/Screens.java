@@ -119,26 +119,78 @@ final class Screens {
                 Util.getWidth(screen.itemFlags, row) + rect.y + rect.height / 2);
     }
 
+    /** Something drawn over a painted screen */
+    abstract static class Over {
+        abstract void draw(Graphics g);
+    }
+
     /**
      * Whether the screen shows text row `row` with value in place of "%s": drawing that text once
      * more over the screen changes no pixel.
      */
-    static boolean shows(ItemList screen, TextLayout font, int row, String value) {
+    static boolean shows(final ItemList screen, final TextLayout font, final int row, final String value) {
+        return unchangedBy(screen, new Over() {
+            void draw(Graphics g) {
+                font.drawString(g, Util.replaceAll(Game.getString(Util.getLeft(screen.itemFlags, row)), "%s", value),
+                        Util.getTop(screen.itemFlags, row), Util.getWidth(screen.itemFlags, row),
+                        Util.getHeight(screen.itemFlags, row));
+            }
+        });
+    }
+
+    /** Whether the screen shows sprite frame `frame` with its top left at x, y */
+    static boolean showsFrame(ItemList screen, final int frame, final int x, final int y) {
+        return unchangedBy(screen, new Over() {
+            void draw(Graphics g) {
+                Game.sprite.drawFrame(g, frame, x, y, 0);
+            }
+        });
+    }
+
+    private static boolean unchangedBy(ItemList screen, Over over) {
         Image shown = Image.createImage(240, 400);
         Image expected = Image.createImage(240, 400);
         synchronized (Game.getInstance()) {
             screen.paint(shown.getGraphics());
             Graphics g = expected.getGraphics();
             screen.paint(g);
-            font.drawString(g, Util.replaceAll(Game.getString(Util.getLeft(screen.itemFlags, row)), "%s", value),
-                    Util.getTop(screen.itemFlags, row), Util.getWidth(screen.itemFlags, row),
-                    Util.getHeight(screen.itemFlags, row));
+            over.draw(g);
         }
         int[] a = new int[240 * 400];
         int[] b = new int[240 * 400];
         shown.getRGB(a, 0, 240, 0, 0, 240, 400);
         expected.getRGB(b, 0, 240, 0, 0, 240, 400);
         return java.util.Arrays.equals(a, b);
+    }
+
+    /**
+     * The box {left, top, right, bottom} of the pixels that text row `row` of the screen draws,
+     * wrapped to width when width is above 0, on a canvas that reaches past every screen edge.
+     */
+    static int[] inkBox(ItemList screen, TextLayout font, int row, String text, int width) {
+        Image canvas = Image.createImage(720, 1200);
+        Graphics g = canvas.getGraphics();
+        g.fillRect(0, 0, 720, 1200);
+        g.translate(240, 400);
+        int x = Util.getTop(screen.itemFlags, row), y = Util.getWidth(screen.itemFlags, row);
+        int anchor = Util.getHeight(screen.itemFlags, row);
+        if (width > 0) {
+            font.drawWrapped(g, text, x, y, width, anchor);
+        } else {
+            font.drawString(g, text, x, y, anchor);
+        }
+        int[] rgb = new int[720 * 1200];
+        canvas.getRGB(rgb, 0, 720, 0, 0, 720, 1200);
+        int[] box = {720, 1200, -1, -1};
+        for (int i = 0; i < rgb.length; i++) {
+            if (rgb[i] != rgb[0]) {
+                box[0] = Math.min(box[0], i % 720 - 240);
+                box[1] = Math.min(box[1], i / 720 - 400);
+                box[2] = Math.max(box[2], i % 720 - 240);
+                box[3] = Math.max(box[3], i / 720 - 400);
+            }
+        }
+        return box;
     }
 
     /** A touch at x, y, taken by the next tick */

@@ -64,6 +64,8 @@ public class ScreensTest {
         Screens.touchItem(Screens.control(3), 5);
         Screens.waitForScreen(11);
         PlayScreen entry = PlayScreen.getInstance();
+        // Frame 46 of the centred row 2 stands with its middle on 120,70
+        assertTrue(Screens.showsFrame(entry, 46, 120 - (Game.sprite.getWidth(46) >> 1), 70 - (Game.sprite.getHeight(46) >> 1)));
         // A, B, delete, C
         int[] keys = {3, 4, 29, 5};
         for (int i = 0; i < keys.length; i++) {
