@@ -131,9 +131,7 @@ final class Screens {
     static boolean shows(final ItemList screen, final TextLayout font, final int row, final String value) {
         return unchangedBy(screen, new Over() {
             void draw(Graphics g) {
-                font.drawString(g, Util.replaceAll(Game.getString(Util.getLeft(screen.itemFlags, row)), "%s", value),
-                        Util.getTop(screen.itemFlags, row), Util.getWidth(screen.itemFlags, row),
-                        Util.getHeight(screen.itemFlags, row));
+                screen.drawText(g, font, row, value);
             }
         });
     }
