@@ -164,6 +164,8 @@ public final class AnimatedSprite {
                         animations[t][s][3] = Util.readByte(data, readPos);
                         readPos +=1;
                     }
+                } else {
+                    animations[t] = new int[0][];
                 }
             }
         }
@@ -204,6 +206,8 @@ public final class AnimatedSprite {
 
 
                     }
+                } else {
+                    timings[t] = new int[0][];
                 }
             }
         }
@@ -346,7 +350,7 @@ public final class AnimatedSprite {
                             g.setClip(x2, y2, w2-x2, h2-y2);
                             // The stroke color
                             g.setColor(frames[f][7]);
-                            g.drawRect((int) x, (int) y, w, h);
+                            g.drawRect((int) x, (int) y, w - 1, h - 1);
 
                     break;
             }
@@ -447,8 +451,8 @@ public final class AnimatedSprite {
                     return;
             }
 
-            // Check if the frame ticks are at the frame time length
-            if (frameTicks == timings[sequence][frameIndex][1]) {
+            // Check if the frame ticks have reached the frame time length
+            if (frameTicks >= timings[sequence][frameIndex][1]) {
                     // Make sure it hasn't reached the last one
                     if (frameIndex < (timings[sequence].length-1)) {
                             // Move onto the next

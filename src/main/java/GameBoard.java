@@ -312,6 +312,15 @@ final class GameBoard
                             distances[j] = -1;
                         markChain(hints[i]);
                     }
+                    // The list is sorted, so a cell that two hints' lines share is dropped here
+                    // as a repeat of the one before it.
+                    int kept = 0;
+                    for (int i = 0; i < matchTotal; i++)
+                    {
+                        if (kept == 0 || matchIndices[kept - 1] != matchIndices[i])
+                            matchIndices[kept++] = matchIndices[i];
+                    }
+                    matchTotal = kept;
                     if (hasEnoughMatches())
                     {
                         Util.logDebug("matching array 2: ");
@@ -390,7 +399,8 @@ final class GameBoard
 
         for (int i = 0; i < 3; i++)
         {
-            Game.hintFont.drawFrame(g, hints[i + 3], LayoutConstants.labelPos[i << 1], LayoutConstants.labelPos[(i << 1) + 1], 0);
+            if (hints[i] != -1)
+                Game.hintFont.drawFrame(g, hints[i + 3], LayoutConstants.labelPos[i << 1], LayoutConstants.labelPos[(i << 1) + 1], 0);
         }
 
         // render elapsed time

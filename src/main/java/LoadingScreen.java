@@ -84,8 +84,8 @@ final class LoadingScreen extends ItemList
       // device locale, "vi" giving 1 and anything else 0.
       if (Game.language == 127) {
         String locale = System.getProperty("microedition.locale");
-        locale = locale.substring(0, 2);
         try {
+          locale = locale.substring(0, 2);
           if (locale.equals("vi")) {
             Game.language = 1;
           }

@@ -97,7 +97,7 @@ public final class RecordStream
 					break;
 				case 8:
 					// The length field is read even when the check fails, and a zero or oversized
-					// length stores a null value under the key.
+					// length leaves no value under the key.
 					if (((len = this.dataIn.readShort() & 0xFFFF) > 0) && (len < this.capacity)) {
 						byte[] buf = new byte[len];
 						this.dataIn.read(buf);
@@ -105,7 +105,7 @@ public final class RecordStream
 					}
 					else
 					{
-						this.table.put(key2, null);
+						this.table.remove(key2);
 					}
 
 					break;
@@ -303,9 +303,8 @@ public final class RecordStream
 			System.out.println("type = " + (type & 0xFF));
 			switch (type & 0xFF) {
 			case 1:
-				// Every array kind needs 0 < len < capacity. An empty array written by putArray
-				// makes decoding fail.
-				if (((len = in.readShort() & 0xFFFF) > 0)
+				// Every array kind needs len < capacity; an empty array reads back empty.
+				if (((len = in.readShort() & 0xFFFF) >= 0)
 						&& (len < this.capacity)) {
 					String[] ss = new String[len];
 					for (int i = 0; i < len; i++) {
@@ -331,7 +330,7 @@ public final class RecordStream
 				return false;
 
 			case 2:
-				if (((len = in.readShort() & 0xFFFF) > 0)
+				if (((len = in.readShort() & 0xFFFF) >= 0)
 						&& (len < this.capacity)) {
 					byte[] bs = new byte[len];
 					for (int i = 0; i < len; i++) {
@@ -343,7 +342,7 @@ public final class RecordStream
 				return false;
 
 			case 3:
-				if (((len = in.readShort() & 0xFFFF) > 0)
+				if (((len = in.readShort() & 0xFFFF) >= 0)
 						&& (len < this.capacity)) {
 					short[] ss = new short[len];
 					for (int i = 0; i < len; i++) {
@@ -355,7 +354,7 @@ public final class RecordStream
 				return false;
 
 			case 4:
-				if (((len = in.readShort() & 0xFFFF) > 0)
+				if (((len = in.readShort() & 0xFFFF) >= 0)
 						&& (len < this.capacity)) {
 					int[] is = new int[len];
 					for (int i = 0; i < len; i++) {
@@ -368,7 +367,7 @@ public final class RecordStream
 				return false;
 
 			case 5:
-				if (((len = in.readShort() & 0xFFFF) > 0)
+				if (((len = in.readShort() & 0xFFFF) >= 0)
 						&& (len < this.capacity)) {
 					long[] ls = new long[len];
 					for (int i = 0; i < len; i++) {
@@ -380,7 +379,7 @@ public final class RecordStream
 				return false;
 
 			case 6:
-				if (((len = in.readShort() & 0xFFFF) > 0)
+				if (((len = in.readShort() & 0xFFFF) >= 0)
 						&& (len < this.capacity)) {
 					float[] fs = new float[len];
 					for (int i = 0; i < len; i++) {
@@ -397,13 +396,13 @@ public final class RecordStream
 			case 8:
 				len = in.readShort() & 0xFFFF;
 				System.out.println("len = " + len);
-				if ((len > 0) && (len < this.capacity)) {
+				if ((len >= 0) && (len < this.capacity)) {
 					byte[][] fs_2d = new byte[len][];
 					for (int i = 0; i < len; i++) {
 						int buf_len;
-						// Each inner byte array must be non-empty, so a byte[][] containing an
-						// empty row cannot be read back.
-						if (((buf_len = in.readShort() & 0xFFFF) <= 0)
+						// Each inner byte array must be shorter than capacity; an empty row reads
+						// back empty.
+						if (((buf_len = in.readShort() & 0xFFFF) < 0)
 								|| (buf_len >= this.capacity)) {
 							return false;
 						}

@@ -119,7 +119,7 @@ public final class Util {
                 is.skip(2+count*4+offsets[pos]);
 
                 result = new byte[size];
-                is.read(result, 0, size);
+                readFully(is, result, 0, size);
 
                 is.close();
         } catch (Exception e) {

@@ -25,6 +25,10 @@ public class LanguageTest {
         Locale.setDefault(Locale.ENGLISH);
         Emulator.start(true);
         Emulator.run(LanguageTest.class, "expectOptionsTitle", "Options");
+        // a device locale with no language falls back to English
+        Locale.setDefault(Locale.ROOT);
+        Emulator.start(true);
+        Emulator.run(LanguageTest.class, "expectOptionsTitle", "Options");
     }
 
     public static void expectOptionsTitle(String title) throws Exception {

@@ -25,6 +25,10 @@ public class RecordStreamTest {
         assertEquals(-1, in.getInt(1));
         assertEquals("", in.getString(9));
         assertFalse(in.getBoolean(9));
+
+        // an empty byte block under key 1 holds nothing; the int after it still reads
+        byte[] emptyBlock = {0, 0, 0, 1, 8, 0, 0, 0, 0, 0, 2, 4, 0, 0, 0, 7};
+        assertEquals(7, new RecordStream(emptyBlock).getInt(2));
     }
 
     @Test
@@ -38,7 +42,7 @@ public class RecordStreamTest {
 
         RecordStream empty = new RecordStream();
         empty.putArray(3, new int[0]);
-        assertNull(new RecordStream(empty.toBytes()).getIntArray(3));
+        assertArrayEquals(new int[0], new RecordStream(empty.toBytes()).getIntArray(3));
     }
 
     @Test

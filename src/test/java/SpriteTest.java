@@ -89,6 +89,20 @@ public class SpriteTest {
     }
 
     @Test
+    public void emptySequencesFinishAndZeroTickFramesPass() {
+        AnimatedSprite s = new AnimatedSprite(sprite(new int[][] {{1, 4, 4}},
+                new int[][][] {{{0, 0, 0}}, {}}, new int[][] {{}, {0, 1, 0, 0, 0, 1}}));
+        s.advance(0);
+        assertTrue("an empty sequence finishes at once", s.isFinished());
+        assertEquals(0, s.getBoundingRect(1).width);
+        s.setSequence(1);
+        for (int tick = 0; tick < 4; tick++) {
+            s.advance(0);
+        }
+        assertTrue("a zero-tick frame after the first is passed", s.isFinished());
+    }
+
+    @Test
     public void textWrapsAtSpacesWithinTheWidth() {
         // glyphs a (5 px), b (7 px) and space (3 px), 10 px high
         AnimatedSprite glyphs = new AnimatedSprite(sprite(new int[][] {{1, 5, 10}, {1, 7, 10}, {1, 3, 10}},
