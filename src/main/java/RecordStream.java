@@ -304,8 +304,7 @@ public final class RecordStream
 			switch (type & 0xFF) {
 			case 1:
 				// Every array kind needs len < capacity; an empty array reads back empty.
-				if (((len = in.readShort() & 0xFFFF) >= 0)
-						&& (len < this.capacity)) {
+				if ((len = in.readShort() & 0xFFFF) < this.capacity) {
 					String[] ss = new String[len];
 					for (int i = 0; i < len; i++) {
 						int str_len;
@@ -330,8 +329,7 @@ public final class RecordStream
 				return false;
 
 			case 2:
-				if (((len = in.readShort() & 0xFFFF) >= 0)
-						&& (len < this.capacity)) {
+				if ((len = in.readShort() & 0xFFFF) < this.capacity) {
 					byte[] bs = new byte[len];
 					for (int i = 0; i < len; i++) {
 						bs[i] = in.readByte();
@@ -342,8 +340,7 @@ public final class RecordStream
 				return false;
 
 			case 3:
-				if (((len = in.readShort() & 0xFFFF) >= 0)
-						&& (len < this.capacity)) {
+				if ((len = in.readShort() & 0xFFFF) < this.capacity) {
 					short[] ss = new short[len];
 					for (int i = 0; i < len; i++) {
 						ss[i] = in.readShort();
@@ -354,8 +351,7 @@ public final class RecordStream
 				return false;
 
 			case 4:
-				if (((len = in.readShort() & 0xFFFF) >= 0)
-						&& (len < this.capacity)) {
+				if ((len = in.readShort() & 0xFFFF) < this.capacity) {
 					int[] is = new int[len];
 					for (int i = 0; i < len; i++) {
 						is[i] = in.readInt();
@@ -367,8 +363,7 @@ public final class RecordStream
 				return false;
 
 			case 5:
-				if (((len = in.readShort() & 0xFFFF) >= 0)
-						&& (len < this.capacity)) {
+				if ((len = in.readShort() & 0xFFFF) < this.capacity) {
 					long[] ls = new long[len];
 					for (int i = 0; i < len; i++) {
 						ls[i] = in.readLong();
@@ -379,8 +374,7 @@ public final class RecordStream
 				return false;
 
 			case 6:
-				if (((len = in.readShort() & 0xFFFF) >= 0)
-						&& (len < this.capacity)) {
+				if ((len = in.readShort() & 0xFFFF) < this.capacity) {
 					float[] fs = new float[len];
 					for (int i = 0; i < len; i++) {
 						fs[i] = in.readFloat();
@@ -396,14 +390,13 @@ public final class RecordStream
 			case 8:
 				len = in.readShort() & 0xFFFF;
 				System.out.println("len = " + len);
-				if ((len >= 0) && (len < this.capacity)) {
+				if (len < this.capacity) {
 					byte[][] fs_2d = new byte[len][];
 					for (int i = 0; i < len; i++) {
 						int buf_len;
 						// Each inner byte array must be shorter than capacity; an empty row reads
 						// back empty.
-						if (((buf_len = in.readShort() & 0xFFFF) < 0)
-								|| (buf_len >= this.capacity)) {
+						if ((buf_len = in.readShort() & 0xFFFF) >= this.capacity) {
 							return false;
 						}
 						byte[] byteBuf = new byte[buf_len];
