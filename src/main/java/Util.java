@@ -115,8 +115,13 @@ public final class Util {
         try {
                 InputStream is = DEFAULT_PATH.getClass().getResourceAsStream(currentPath);
 
-                // Skip the header (entry count and offsets) and the preceding entries
-                is.skip(2+count*4+offsets[pos]);
+                // Skip the header (entry count and offsets) and the preceding entries; one skip
+                // call may stop short, so it is repeated until nothing is left or nothing moves.
+                long left = 2+count*4+offsets[pos];
+                long skipped;
+                while (left > 0 && (skipped = is.skip(left)) > 0) {
+                    left -= skipped;
+                }
 
                 result = new byte[size];
                 readFully(is, result, 0, size);
