@@ -107,7 +107,7 @@ public final class Util {
 
         if (cache != null) {
             byte[] buf = new byte[size];
-            System.arraycopy(cache, pos, buf, 0, size);
+            System.arraycopy(cache[pos], 0, buf, 0, size);
             return buf;
         }
 
