@@ -152,7 +152,7 @@ final class LoadingScreen extends ItemList
       }
 
       // Level index 0 opens resource 6 first. The step only advances once subProgress reaches 7,
-      // so levels 0 through 7 are loaded.
+      // so levels 0 through 6 are loaded.
       Game.getInstance().loadLevel(this.subProgress++);
       break;
     case 8:
