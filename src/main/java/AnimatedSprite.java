@@ -475,8 +475,8 @@ public final class AnimatedSprite {
                                     }
                             }
                     }
-                    // frameTicks is reset, then incremented below, so each frame gets its duration
-                    // plus one tick.
+                    // frameTicks is reset, then incremented below, so each later frame gets its
+                    // duration; the first frame, counted from 0 by setSequence, gets one tick more.
                     frameTicks = 0;
             }
             frameTicks += 1;
