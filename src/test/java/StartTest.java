@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,6 +22,14 @@ public class StartTest {
     public static void reachBoard() throws Exception {
         Screens.waitForScreen(3);
         assertEquals(5, Screens.ballCount());
+        // the finished loading bar shows its progress colour over the inner fill
+        Image bar = Image.createImage(240, 400);
+        Game.buffers[0] = Image.createImage(1, 1);
+        LoadingScreen.getInstance().paint(bar.getGraphics());
+        Game.buffers[0] = null;
+        int[] pixel = new int[1];
+        bar.getRGB(pixel, 0, 1, 120, 378, 1, 1);
+        assertEquals(37701, pixel[0] & 0xFFFFFF);
     }
 
     @Test
