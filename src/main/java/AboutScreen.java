@@ -65,12 +65,12 @@ final class AboutScreen extends ItemList {
 		
 		// The first "%s" and any later ones in item 2's string become the MIDlet-Version property;
 		// the concatenation turns a null value into "null".
-		String message = Util.replaceAll(Game.getInstance().getString(Util.getLeft(itemFlags, 2)), "%s", "" +
+		String message = Util.replaceAll(Game.getInstance().getString(Util.getId(itemFlags, 2)), "%s", "" +
 				Game.getMidlet().getAppProperty("MIDlet-Version"));
 		
 		Game.textLayout.drawString(g, message, 
-				Util.getTop(itemFlags, 2),
-				Util.getWidth(itemFlags, 2), Util.getHeight(itemFlags, 2));
+				Util.getX(itemFlags, 2),
+				Util.getY(itemFlags, 2), Util.getAnchor(itemFlags, 2));
 		
 	}
 	

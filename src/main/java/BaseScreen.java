@@ -31,7 +31,7 @@ class BaseScreen extends ItemList {
      */
     public void update() {
         for (int i = 0; i < itemCount; i++) {
-            if (items[i] != null && Util.isSpike(itemFlags, i) && Game.isActivated(items[i])) {
+            if (items[i] != null && Util.isLabelledButton(itemFlags, i) && Game.isActivated(items[i])) {
                 onExit();
             }
         }

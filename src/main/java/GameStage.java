@@ -64,11 +64,11 @@ final class GameStage extends BaseScreen {
 		
 		super.paint(g);
 		
-		// Item 1's packed flags hold the string id in the left field and the text box in the rest.
-		Game.textLayout.drawString(g, Game.getInstance().getString(Util.getLeft(itemFlags, 1)), 
-				Util.getTop(itemFlags, 1), 
-				Util.getWidth(itemFlags, 1), 
-				Util.getHeight(itemFlags, 1));
+		// Item 1's packed flags hold the string id in the id field and the text box in the rest.
+		Game.textLayout.drawString(g, Game.getInstance().getString(Util.getId(itemFlags, 1)), 
+				Util.getX(itemFlags, 1), 
+				Util.getY(itemFlags, 1), 
+				Util.getAnchor(itemFlags, 1));
 		
 	}
 	

@@ -26,8 +26,8 @@ class ItemList {
         items = new Widget[count];
         for (int i = 0; i < count; i++) {
             if (isButton(i)) {
-                FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(rows, i));
-                items[i] = new Widget(Util.getTop(rows, i) + rect.x, Util.getWidth(rows, i) + rect.y, rect.width, rect.height);
+                FrameSize rect = Game.sprite.getBoundingRect(Util.getId(rows, i));
+                items[i] = new Widget(Util.getX(rows, i) + rect.x, Util.getY(rows, i) + rect.y, rect.width, rect.height);
             }
         }
     }
@@ -72,15 +72,15 @@ class ItemList {
      */
     public void paintItems(Graphics g, int dx, int dy) {
         for (int i = 0; i < itemCount; i++) {
-            int id = Util.getLeft(itemFlags, i);
-            int x = Util.getTop(itemFlags, i) + dx;
-            int y = Util.getWidth(itemFlags, i) + dy;
+            int id = Util.getId(itemFlags, i);
+            int x = Util.getX(itemFlags, i) + dx;
+            int y = Util.getY(itemFlags, i) + dy;
             switch (itemFlags[i * 6]) {
                 case 1:
                     Game.sprite.drawSequence(g, id, x, y);
                     break;
                 case 2:
-                    g.drawImage(Game.buffers[id], x, y, Util.getHeight(itemFlags, i));
+                    g.drawImage(Game.buffers[id], x, y, Util.getAnchor(itemFlags, i));
                     break;
                 case 3:
                 case 4:
@@ -90,14 +90,14 @@ class ItemList {
                     // A pressed button is drawn one pixel down and right
                     int shift = items[i].isPressed() ? 1 : 0;
                     Game.sprite.drawSequence(g, id, x + shift, y + shift);
-                    if (Util.isSpike(itemFlags, i)) {
-                        drawLabel(g, BaseScreen.getFont(), Game.getString(Util.getIndex(itemFlags, i)), i,
+                    if (Util.isLabelledButton(itemFlags, i)) {
+                        drawLabel(g, BaseScreen.getFont(), Game.getString(Util.getExtra(itemFlags, i)), i,
                                 dx + shift, dy + shift);
                     }
                     break;
                 case 5:
                     // A centred row stands with the frame's middle on x, y
-                    int anchor = Util.getHeight(itemFlags, i);
+                    int anchor = Util.getAnchor(itemFlags, i);
                     x -= (anchor & Graphics.HCENTER) != 0 ? Game.sprite.getWidth(id) >> 1 : 0;
                     y -= (anchor & Graphics.VCENTER) != 0 ? Game.sprite.getHeight(id) >> 1 : 0;
                     Game.sprite.drawFrame(g, id, x, y, 0);
@@ -110,17 +110,17 @@ class ItemList {
      * Draws text centred on the sequence of row `row`, moved by dx, dy.
      */
     protected final void drawLabel(Graphics g, TextLayout font, String text, int row, int dx, int dy) {
-        FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, row));
-        font.drawString(g, text, Util.getTop(itemFlags, row) + dx + rect.x + (rect.width >> 1),
-                Util.getWidth(itemFlags, row) + dy + rect.y + (rect.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
+        FrameSize rect = Game.sprite.getBoundingRect(Util.getId(itemFlags, row));
+        font.drawString(g, text, Util.getX(itemFlags, row) + dx + rect.x + (rect.width >> 1),
+                Util.getY(itemFlags, row) + dy + rect.y + (rect.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**
      * Draws text row `row` with each "%s" of its string replaced by value.
      */
     protected final void drawText(Graphics g, TextLayout font, int row, String value) {
-        font.drawString(g, Util.replaceAll(Game.getString(Util.getLeft(itemFlags, row)), "%s", value),
-                Util.getTop(itemFlags, row), Util.getWidth(itemFlags, row), Util.getHeight(itemFlags, row));
+        font.drawString(g, Util.replaceAll(Game.getString(Util.getId(itemFlags, row)), "%s", value),
+                Util.getX(itemFlags, row), Util.getY(itemFlags, row), Util.getAnchor(itemFlags, row));
     }
 
     public void hide() {

@@ -104,19 +104,19 @@ final class Level extends ItemList {
         // The cache buffers are made once, sized from the bounding rectangle of each item's
         // sequence, and kept for later calls.
         if (headerPos == null) {
-            FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, 0));
+            FrameSize rect = Game.sprite.getBoundingRect(Util.getId(itemFlags, 0));
             headerPos = Image.createImage(rect.width, rect.height);
         }
         drawHeader();
 
         if (footerPos == null) {
-            FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, 1));
+            FrameSize rect = Game.sprite.getBoundingRect(Util.getId(itemFlags, 1));
             footerPos = Image.createImage(rect.width, rect.height);
         }
         drawFooter();
 
         if (statusPos == null) {
-            FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(itemFlags, 2));
+            FrameSize rect = Game.sprite.getBoundingRect(Util.getId(itemFlags, 2));
             // Redrawn on every showItems call so the cached status area matches the current items.
             statusPos = Image.createImage(rect.width, rect.height);        }
         drawStatus();
@@ -202,9 +202,9 @@ final class Level extends ItemList {
      * later layers cover earlier ones.
      */
     public final void paint(Graphics g) {
-        g.drawImage(headerPos, Util.getTop(itemFlags, 0), Util.getWidth(itemFlags, 0), 0);
-        g.drawImage(footerPos, 0, Util.getWidth(itemFlags, 1), 0);
-        g.drawImage(statusPos, Util.getTop(itemFlags, 2), Util.getWidth(itemFlags, 2), 0);
+        g.drawImage(headerPos, Util.getX(itemFlags, 0), Util.getY(itemFlags, 0), 0);
+        g.drawImage(footerPos, 0, Util.getY(itemFlags, 1), 0);
+        g.drawImage(statusPos, Util.getX(itemFlags, 2), Util.getY(itemFlags, 2), 0);
 
         // Draw the board
         GameBoard.getInstance().drawBoard(g);
@@ -245,7 +245,7 @@ final class Level extends ItemList {
         Graphics g = headerPos.getGraphics();
 
         // Draw the section
-        Game.sprite.drawSequence(g, Util.getLeft(itemFlags, 0), Util.getTop(itemFlags, 0), Util.getWidth(itemFlags, 0));
+        Game.sprite.drawSequence(g, Util.getId(itemFlags, 0), Util.getX(itemFlags, 0), Util.getY(itemFlags, 0));
 
         // Draw the score texts
         GameBoard.getInstance();
@@ -259,9 +259,9 @@ final class Level extends ItemList {
         Graphics g = footerPos.getGraphics();
 
         // Draw the section
-        Game.sprite.drawSequence(g, Util.getLeft(itemFlags, 1), 0, 0);
+        Game.sprite.drawSequence(g, Util.getId(itemFlags, 1), 0, 0);
         // Offset by the negated field so the cells land in the footer cache's local coordinates.
-        GameBoard.getInstance().drawCells(g, 0, -Util.getWidth(itemFlags, 1));
+        GameBoard.getInstance().drawCells(g, 0, -Util.getY(itemFlags, 1));
     }
 
     public final void drawStatus() {
@@ -269,11 +269,11 @@ final class Level extends ItemList {
         Graphics g = statusPos.getGraphics();
 
         // Draw the section
-        Game.sprite.drawSequence(g, Util.getLeft(itemFlags, 2), 0, 0);
+        Game.sprite.drawSequence(g, Util.getId(itemFlags, 2), 0, 0);
 
         // Items are painted with negated offsets so they land in the status cache's local
         // coordinates.
-        paintItems(g, -Util.getTop(itemFlags, 2), -Util.getWidth(itemFlags, 2));
+        paintItems(g, -Util.getX(itemFlags, 2), -Util.getY(itemFlags, 2));
     }
 
     public final void selectFirst() {

@@ -76,22 +76,22 @@ final class MenuScreen extends BaseScreen
     // Title
     TextLayout titleRenderer = Game.titleFont;
     Game.getInstance();
-    titleRenderer.drawString(g, Game.getString(Util.getLeft(itemFlags, 2)),
-                      Util.getTop(itemFlags, 2),
-                      Util.getWidth(itemFlags, 2),
-                      Util.getHeight(itemFlags, 2));
+    titleRenderer.drawString(g, Game.getString(Util.getId(itemFlags, 2)),
+                      Util.getX(itemFlags, 2),
+                      Util.getY(itemFlags, 2),
+                      Util.getAnchor(itemFlags, 2));
 
 
     // Help text with the label filled in
     TextLayout textRenderer = Game.textLayout;
     Game.getInstance();
-    String help = Game.getString(Util.getLeft(itemFlags, lineCount));
+    String help = Game.getString(Util.getId(itemFlags, lineCount));
     // Every "%s" in the help text is replaced by the label before it is wrapped.
     textRenderer.drawWrapped(g, Util.replaceAll(help, "%s", label),
-                       Util.getTop(itemFlags, lineCount),
-                       Util.getWidth(itemFlags, lineCount),
+                       Util.getX(itemFlags, lineCount),
+                       Util.getY(itemFlags, lineCount),
                        160,
-                       Util.getHeight(itemFlags, lineCount));
+                       Util.getAnchor(itemFlags, lineCount));
   }
 
   public final void hide() {

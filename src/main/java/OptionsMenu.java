@@ -46,6 +46,6 @@ final class OptionsMenu extends BaseScreen {
         drawText(g, Game.titleFont, 2, "");
         // The sound state stands beside its icon (row 3)
         getFont().drawString(g, Game.getString(Game.sound ? SOUND_ON : SOUND_OFF),
-                Util.getTop(itemFlags, 3) + 22, Util.getWidth(itemFlags, 3), 0);
+                Util.getX(itemFlags, 3) + 22, Util.getY(itemFlags, 3), 0);
     }
 }

@@ -228,41 +228,40 @@ public final class Util {
         }
 
 
-	private static final int LEFT = 1;
-	private static final int TOP = 2;
-	private static final int WIDTH = 3;
-	private static final int HEIGHT = 4;
-	private static final int INDEX = 5;
+	private static final int ID = 1;
+	private static final int X = 2;
+	private static final int Y = 3;
+	private static final int ANCHOR = 4;
+	private static final int EXTRA = 5;
 
 	// Each item takes six values in the table
-	private static int getField(int[] items, int itemIndex, int startIndex) {
-		int row = 6;
-		int col = itemIndex;
-		return items[row * col + startIndex];
+	private static int getField(int[] items, int itemIndex, int field) {
+		return items[6 * itemIndex + field];
 	}
 
-	public static int getLeft(int[] items, int startRow) {
-		return getField(items, startRow, LEFT);
+	public static int getId(int[] items, int row) {
+		return getField(items, row, ID);
 	}
 
-	public static int getTop(int[] items, int startRow) {
-		return getField(items, startRow, TOP);
+	public static int getX(int[] items, int row) {
+		return getField(items, row, X);
 	}
 
-	public static int getWidth(int[] items, int startRow) {
-		return getField(items, startRow, WIDTH);
+	public static int getY(int[] items, int row) {
+		return getField(items, row, Y);
 	}
 
-	public static int getHeight(int[] items, int startRow) {
-		return getField(items, startRow, HEIGHT);
+	public static int getAnchor(int[] items, int row) {
+		return getField(items, row, ANCHOR);
 	}
 
-	public static int getIndex(int[] items, int startRow) {
-		return getField(items, startRow, INDEX);
+	public static int getExtra(int[] items, int row) {
+		return getField(items, row, EXTRA);
 	}
 
 	/**
-	 * Field 0 holds the cell type; values 2, 3 and 4 count as solid, and 4 is also the spike type.
+	 * Field 0 holds the cell type; values 2, 3 and 4 count as solid, and 4 is also the labelled
+	 * button type.
 	 */
 	public static boolean isSolid(int[] cellData, int cellPos) {
 		return (getField(cellData, cellPos, 0)) == 2 ||
@@ -270,7 +269,7 @@ public final class Util {
 			getField(cellData, cellPos, 0) == 4;
 	}
 
-	public static boolean isSpike(int[] arr, int i) {
+	public static boolean isLabelledButton(int[] arr, int i) {
 		return getField(arr, i, 0) == 4;
 	}
 

@@ -74,13 +74,13 @@ public class DialogsTest {
 
         // Title and both help texts stand centred in the dialog (x 8 to 232), in both languages,
         // each text below the title and above the OK button
-        int buttonTop = Util.getWidth(help.itemFlags, 5) + Game.sprite.getBoundingRect(43).y;
+        int buttonTop = Util.getY(help.itemFlags, 5) + Game.sprite.getBoundingRect(43).y;
         for (int language = 0; language < 2; language++) {
             int[] title = Screens.inkBox(help, Game.titleFont, 2, Game.texts[language][21], 0);
             assertTrue(title[0] >= 8 && Math.abs(title[0] + title[2] - 240) <= 2);
             for (int row = 3; row <= 4; row++) {
                 int[] text = Screens.inkBox(help, Game.textLayout, row,
-                        Game.texts[language][Util.getLeft(help.itemFlags, row)], 160);
+                        Game.texts[language][Util.getId(help.itemFlags, row)], 160);
                 assertTrue(text[0] >= 8 && Math.abs(text[0] + text[2] - 240) <= 2);
                 assertTrue("text " + row + " of language " + language + " spans " + text[1] + " to " + text[3],
                         text[1] > title[3] && text[3] < buttonTop);

@@ -114,9 +114,9 @@ final class Screens {
 
     /** Touches the centre of the screen's button row */
     static void touchItem(ItemList screen, int row) throws InterruptedException {
-        FrameSize rect = Game.sprite.getBoundingRect(Util.getLeft(screen.itemFlags, row));
-        touch(Util.getTop(screen.itemFlags, row) + rect.x + rect.width / 2,
-                Util.getWidth(screen.itemFlags, row) + rect.y + rect.height / 2);
+        FrameSize rect = Game.sprite.getBoundingRect(Util.getId(screen.itemFlags, row));
+        touch(Util.getX(screen.itemFlags, row) + rect.x + rect.width / 2,
+                Util.getY(screen.itemFlags, row) + rect.y + rect.height / 2);
     }
 
     /** Something drawn over a painted screen */
@@ -170,8 +170,8 @@ final class Screens {
         Graphics g = canvas.getGraphics();
         g.fillRect(0, 0, 720, 1200);
         g.translate(240, 400);
-        int x = Util.getTop(screen.itemFlags, row), y = Util.getWidth(screen.itemFlags, row);
-        int anchor = Util.getHeight(screen.itemFlags, row);
+        int x = Util.getX(screen.itemFlags, row), y = Util.getY(screen.itemFlags, row);
+        int anchor = Util.getAnchor(screen.itemFlags, row);
         if (width > 0) {
             font.drawWrapped(g, text, x, y, width, anchor);
         } else {
