@@ -1,18 +1,18 @@
 /**
- * The board, score and timer, kept in one RMS record: onStart writes it, onStop reads it.
+ * The board, score and timer, kept in one RMS record: save writes it, load reads it.
  */
 final class BoardStore {
 
     private static BoardStore instance = null;
 
-    public static BoardStore closeStore() {
+    public static BoardStore getInstance() {
         if (instance == null) {
             instance = new BoardStore();
         }
         return instance;
     }
 
-    public void onStart() {
+    public void save() {
         GameBoard board = GameBoard.getInstance();
         RecordStream out = new RecordStream();
         out.putInt(1, board.score);
@@ -21,7 +21,7 @@ final class BoardStore {
         ConfigStore.write("board", out.toBytes());
     }
 
-    public void onStop() {
+    public void load() {
         byte[] data = ConfigStore.read("board");
         if (data == null) {
             return;

@@ -1,7 +1,7 @@
 import javax.microedition.rms.RecordStore;
 
 /**
- * The settings and the best game, kept in one RMS record: onStart writes it, onStop reads it.
+ * The settings and the best game, kept in one RMS record: save writes it, load reads it.
  */
 final class ConfigStore {
 
@@ -10,14 +10,14 @@ final class ConfigStore {
     /** Name of the best player */
     public String playerName = "";
 
-    public static ConfigStore closeStore() {
+    public static ConfigStore getInstance() {
         if (instance == null) {
             instance = new ConfigStore();
         }
         return instance;
     }
 
-    public void onStart() {
+    public void save() {
         GameBoard board = GameBoard.getInstance();
         RecordStream out = new RecordStream();
         out.putByte(0, Game.language);
@@ -28,7 +28,7 @@ final class ConfigStore {
         write("config", out.toBytes());
     }
 
-    public void onStop() {
+    public void load() {
         byte[] data = read("config");
         if (data == null) {
             return;

@@ -626,7 +626,7 @@ final class GameBoard
         {
             bestScore = score;
             timeText = getTimeText();
-            ConfigStore.closeStore().onStart();
+            ConfigStore.getInstance().save();
             Level.getInstance().drawHeader();
         }
     }
@@ -638,21 +638,21 @@ final class GameBoard
         Game.isResume = false;
         Game.gameOver = false;
         init();
-        ConfigStore.closeStore().onStart();
+        ConfigStore.getInstance().save();
         // repaint header so score shows 0
         Level.getInstance().drawHeader();
         Level.getInstance().drawFooter();
     }
 
-    public static void resume()
+    public static void saveBoard()
     {
         Game.isResume = true;
-        BoardStore.closeStore().onStart();
+        BoardStore.getInstance().save();
     }
 
-    public static void pause()
+    public static void loadBoard()
     {
-        BoardStore.closeStore().onStop();
+        BoardStore.getInstance().load();
     }
 
     // ── setup ──────────────────────────────────────────────────────

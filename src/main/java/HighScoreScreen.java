@@ -39,7 +39,7 @@ final class HighScoreScreen extends ItemList {
         super.paint(g);
         GameBoard board = GameBoard.getInstance();
         drawText(g, Game.titleFont, 2, "");
-        drawText(g, Game.textLayout, 3, ConfigStore.closeStore().playerName);
+        drawText(g, Game.textLayout, 3, ConfigStore.getInstance().playerName);
         drawText(g, Game.textLayout, 4, board.getBestText());
         drawText(g, Game.textLayout, 5, board.timeText);
     }

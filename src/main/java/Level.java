@@ -184,9 +184,9 @@ final class Level extends ItemList {
                     case 3: controls[CONTROL_OPTIONS].showItems(); break;
 
                 }
-                // Every handled touch resumes the board, whatever the case was.
+                // Every handled touch saves the board, whatever the case was.
                 GameBoard.getInstance();
-                GameBoard.resume();
+                GameBoard.saveBoard();
             }
         }
 

@@ -54,7 +54,7 @@ final class MenuScreen2 {
         int y = Game.pointerY - top;
         if (x >= 0 && x < WIDTH && y >= 0 && y < count * ROW_HEIGHT) {
             Game.setLanguage(y / ROW_HEIGHT);
-            ConfigStore.closeStore().onStart();
+            ConfigStore.getInstance().save();
         }
         Game.flushFrame();
         open = false;

@@ -17,12 +17,12 @@ final class OptionsMenu extends BaseScreen {
                 switch (i) {
                     case 4:
                         Game.sound = !Game.sound;
-                        ConfigStore.closeStore().onStart();
+                        ConfigStore.getInstance().save();
                         break;
                     case 6:
                     case 7:
                         Game.setLanguage(i - 6);
-                        ConfigStore.closeStore().onStart();
+                        ConfigStore.getInstance().save();
                         break;
                     case 8:
                     case 9:

@@ -54,7 +54,7 @@ final class PlayScreen extends ItemList {
             MessageBanner.getInstance().show(Game.getString(EMPTY_NAME), 0, 185, 2000);
             return;
         }
-        ConfigStore.closeStore().playerName = name;
+        ConfigStore.getInstance().playerName = name;
         GameBoard.getInstance().saveBest();
         Game.getInstance().setScreen(5);
     }

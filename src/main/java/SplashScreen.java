@@ -42,11 +42,11 @@ final class SplashScreen extends ItemList {
 		
 		startTime = System.currentTimeMillis();
 		
-		// The store is closed and the board paused before the timer starts counting toward the
+		// The settings and the board are loaded before the timer starts counting toward the
 		// switch.
-		ConfigStore.closeStore().onStop();
+		ConfigStore.getInstance().load();
 		
-		GameBoard.getInstance().pause();
+		GameBoard.getInstance().loadBoard();
 		
 	}
 	
