@@ -40,7 +40,7 @@ final class Game extends Canvas implements Runnable {
     public static Image[] buffers;
     public static AnimatedSprite sprite, hintFont, spriteTemplate, tileSprite, digitFont, scoreFont, spikeSprite;
     public static AnimatedSprite[] cellSprites;
-    public static TextLayout textLayout, titleFont, bannerText;
+    public static TextLayout textLayout, titleFont, bannerFont;
 
     private static Player[] players = new Player[8];
 
@@ -173,7 +173,7 @@ final class Game extends Canvas implements Runnable {
     /**
      * Makes the player for sound effect i from the loaded pack 6.
      */
-    public void loadLevel(int i) {
+    public void loadSound(int i) {
         try {
             players[i] = Manager.createPlayer(new ByteArrayInputStream(Util.readEntry(i, true)), "audio/x-wav");
             players[i].realize();

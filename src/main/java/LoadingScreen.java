@@ -122,9 +122,9 @@ final class LoadingScreen extends ItemList
     case 4:
       Util.loadNumbered(0, false);
 
-      Game.bannerText = Util.loadSprite(2, 3);
-      Game.textLayout = Util.loadSprite(0, 1);
-      Game.titleFont = Util.loadSprite(4, 5);
+      Game.bannerFont = Util.loadFont(2, 3);
+      Game.textLayout = Util.loadFont(0, 1);
+      Game.titleFont = Util.loadFont(4, 5);
 
       Util.release();
 
@@ -132,7 +132,7 @@ final class LoadingScreen extends ItemList
     case 5:
       new Widget(0, 0, 240, 400);
 
-      MessageBanner.getInstance().init(Game.bannerText, 0, 16776960, 16711680);
+      MessageBanner.getInstance().init(Game.bannerFont, 0, 16776960, 16711680);
 
       Level.getInstance().init(LayoutConstants.layoutRows, 9);
 
@@ -151,9 +151,9 @@ final class LoadingScreen extends ItemList
         Util.loadNumbered(6, false);
       }
 
-      // Level index 0 opens resource 6 first. The step only advances once subProgress reaches 7,
-      // so levels 0 through 6 are loaded.
-      Game.getInstance().loadLevel(this.subProgress++);
+      // Sound 0 opens resource 6 first. The step only advances once subProgress reaches 7,
+      // so sounds 0 through 6 are loaded.
+      Game.getInstance().loadSound(this.subProgress++);
       break;
     case 8:
       // Frees the level resource opened in step 7 before going to screen 3.

@@ -288,7 +288,7 @@ public final class Util {
          * Both entries are read from the currently loaded resource file, so the right file must be
          * loaded first.
          */
-        public static TextLayout loadSprite(int basicLayoutIndex, int textLayoutIndex) {
+        public static TextLayout loadFont(int basicLayoutIndex, int textLayoutIndex) {
 
             // Sprite data
             byte[] _basicLayout = readEntry(basicLayoutIndex, true);
