@@ -4,22 +4,22 @@
 class BaseScreen extends ItemList {
 
     /** Whether the dialog is shown */
-    protected boolean initialized = false;
+    protected boolean shown = false;
 
     protected boolean active = false;
 
-    public final boolean isInitialized() {
-        return initialized;
+    public final boolean isShown() {
+        return shown;
     }
 
     public void showItems() {
         super.showItems();
-        initialized = true;
+        shown = true;
     }
 
     public void hide() {
         super.hide();
-        initialized = false;
+        shown = false;
     }
 
     public void onExit() {

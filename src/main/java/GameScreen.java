@@ -16,7 +16,7 @@ final class GameScreen extends BaseScreen {
     }
 
     public void update() {
-        if (!initialized) {
+        if (!shown) {
             return;
         }
         for (int i = 0; i < itemCount; i++) {
@@ -36,7 +36,7 @@ final class GameScreen extends BaseScreen {
     }
 
     public void paint(Graphics g) {
-        if (!initialized) {
+        if (!shown) {
             return;
         }
         super.paint(g);

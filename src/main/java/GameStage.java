@@ -28,7 +28,7 @@ final class GameStage extends BaseScreen {
 	
 	public void update() {
 
-		if (!initialized) {
+		if (!shown) {
 			return;
 		}
 	
@@ -58,7 +58,7 @@ final class GameStage extends BaseScreen {
 	
 	public void paint(Graphics g) {
 		
-		if (!initialized) {
+		if (!shown) {
 			return;
 		}
 		

@@ -45,7 +45,7 @@ final class HighScoreScreen extends ItemList {
     }
 
     public void update() {
-        if (help.isInitialized()) {
+        if (help.isShown()) {
             help.update();
             return;
         }

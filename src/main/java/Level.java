@@ -27,19 +27,19 @@ final class Level extends ItemList {
     private static final int CONTROL_OPTIONS = 2;
     private static final int CONTROL_ENDING = 3;
 
-    private Image headerPos = null;
-    private Image footerPos = null;
-    private Image statusPos = null;
+    private Image headerCache = null;
+    private Image footerCache = null;
+    private Image statusCache = null;
     private boolean resetPending = false;
 
     /**
      * Runs once per instance: a loaded level returns at once, so the controls are built a single
      * time and keep their state across later showItems calls.
      */
-    public final void init(int[] items, int controlType) {
+    public final void init(int[] items, int count) {
             if (this.isLoaded()) return;
 
-        super.init(items, controlType);
+        super.init(items, count);
 
         // Item slots can be null, so each is checked before its delay is set.
         for (int p = 0; p < getItemCount(); p++) {
@@ -103,38 +103,38 @@ final class Level extends ItemList {
 
         // The cache buffers are made once, sized from the bounding rectangle of each item's
         // sequence, and kept for later calls.
-        if (headerPos == null) {
+        if (headerCache == null) {
             FrameSize rect = Game.sprite.getBoundingRect(Util.getId(itemFlags, 0));
-            headerPos = Image.createImage(rect.width, rect.height);
+            headerCache = Image.createImage(rect.width, rect.height);
         }
         drawHeader();
 
-        if (footerPos == null) {
+        if (footerCache == null) {
             FrameSize rect = Game.sprite.getBoundingRect(Util.getId(itemFlags, 1));
-            footerPos = Image.createImage(rect.width, rect.height);
+            footerCache = Image.createImage(rect.width, rect.height);
         }
         drawFooter();
 
-        if (statusPos == null) {
+        if (statusCache == null) {
             FrameSize rect = Game.sprite.getBoundingRect(Util.getId(itemFlags, 2));
             // Redrawn on every showItems call so the cached status area matches the current items.
-            statusPos = Image.createImage(rect.width, rect.height);        }
+            statusCache = Image.createImage(rect.width, rect.height);        }
         drawStatus();
     }
 
     /**
-     * While any control reports itself initialized, all controls are updated and the level's own
+     * While any control reports itself shown, all controls are updated and the level's own
      * logic is skipped for this tick.
      */
     public final void update() {
-		boolean isErrorState = false;
+		boolean controlShown = false;
 		for (int s = 0; s < controls.length; s++) {
-            if (controls[s].isInitialized()) {
-                isErrorState = true;
+            if (controls[s].isShown()) {
+                controlShown = true;
                 break;
             }
         }
-        if (isErrorState) {
+        if (controlShown) {
             for (int s = 0; s < controls.length; s++) {
                 controls[s].update();
             }
@@ -191,7 +191,7 @@ final class Level extends ItemList {
         }
 
         // Show the intro control once the score is high enough
-        if (hasEnoughEnergy()) {
+        if (hasEnoughScore()) {
             controls[CONTROL_INTRO].showItems();
         }
 
@@ -202,9 +202,9 @@ final class Level extends ItemList {
      * later layers cover earlier ones.
      */
     public final void paint(Graphics g) {
-        g.drawImage(headerPos, Util.getX(itemFlags, 0), Util.getY(itemFlags, 0), 0);
-        g.drawImage(footerPos, 0, Util.getY(itemFlags, 1), 0);
-        g.drawImage(statusPos, Util.getX(itemFlags, 2), Util.getY(itemFlags, 2), 0);
+        g.drawImage(headerCache, Util.getX(itemFlags, 0), Util.getY(itemFlags, 0), 0);
+        g.drawImage(footerCache, 0, Util.getY(itemFlags, 1), 0);
+        g.drawImage(statusCache, Util.getX(itemFlags, 2), Util.getY(itemFlags, 2), 0);
 
         // Draw the board
         GameBoard.getInstance().drawBoard(g);
@@ -234,7 +234,7 @@ final class Level extends ItemList {
      * Determines whether the intro control should be shown
      * @return True if the game is not over and the score is at least 50
      */
-    public static boolean hasEnoughEnergy() {
+    public static boolean hasEnoughScore() {
         return !Game.gameOver && GameBoard.getInstance().score >= 50;
     }
 
@@ -242,7 +242,7 @@ final class Level extends ItemList {
      * Draw just the top portion of the screen to cache
      */
     public final void drawHeader() {
-        Graphics g = headerPos.getGraphics();
+        Graphics g = headerCache.getGraphics();
 
         // Draw the section
         Game.sprite.drawSequence(g, Util.getId(itemFlags, 0), Util.getX(itemFlags, 0), Util.getY(itemFlags, 0));
@@ -256,7 +256,7 @@ final class Level extends ItemList {
     }
 
     public final void drawFooter() {
-        Graphics g = footerPos.getGraphics();
+        Graphics g = footerCache.getGraphics();
 
         // Draw the section
         Game.sprite.drawSequence(g, Util.getId(itemFlags, 1), 0, 0);
@@ -266,7 +266,7 @@ final class Level extends ItemList {
 
     public final void drawStatus() {
 
-        Graphics g = statusPos.getGraphics();
+        Graphics g = statusCache.getGraphics();
 
         // Draw the section
         Game.sprite.drawSequence(g, Util.getId(itemFlags, 2), 0, 0);

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A menu-type screen. Excepets components
+ * A menu-type screen. Expects components
  * help, title, and return.
  */
 final class MenuScreen extends BaseScreen
@@ -11,7 +11,7 @@ final class MenuScreen extends BaseScreen
   /**
    * Component index to be used as help label.
    */
-  private int lineCount;
+  private int helpRow;
 
   /**
    * Current menu mode. 0 -> Game menu, 1 -> High scores menu
@@ -26,12 +26,12 @@ final class MenuScreen extends BaseScreen
     setMode(0);
   } 
 
-  public final void init(int[] menuScreenComponentIDs, int return_item)
+  public final void init(int[] menuScreenComponentIDs, int count)
   {
     // Stops the base screen from initializing again on every setMode call.
     if (isLoaded()) return;
     
-    super.init(menuScreenComponentIDs, return_item);
+    super.init(menuScreenComponentIDs, count);
     // Component 6 is the Back entry handled in update.
     getItem(6).setDelay(10);
   }
@@ -40,13 +40,13 @@ final class MenuScreen extends BaseScreen
     init(LevelData.levelData, 7);
     super.showItems();
     // Mode 1 uses the help component 4, every other mode component 3
-    lineCount = (v == 1) ? 4 : 3;
+    helpRow = (v == 1) ? 4 : 3;
     mode = v;
   }
 
   public final void update()
   {
-    if (!initialized)
+    if (!shown)
       return;
 
     super.update();
@@ -68,7 +68,7 @@ final class MenuScreen extends BaseScreen
   public final void paint(Graphics g)
   {
 
-    if (!initialized)
+    if (!shown)
       return;
 
     super.paint(g);
@@ -85,13 +85,13 @@ final class MenuScreen extends BaseScreen
     // Help text with the label filled in
     TextLayout textRenderer = Game.textLayout;
     Game.getInstance();
-    String help = Game.getString(Util.getId(itemFlags, lineCount));
+    String help = Game.getString(Util.getId(itemFlags, helpRow));
     // Every "%s" in the help text is replaced by the label before it is wrapped.
     textRenderer.drawWrapped(g, Util.replaceAll(help, "%s", label),
-                       Util.getX(itemFlags, lineCount),
-                       Util.getY(itemFlags, lineCount),
+                       Util.getX(itemFlags, helpRow),
+                       Util.getY(itemFlags, helpRow),
                        160,
-                       Util.getAnchor(itemFlags, lineCount));
+                       Util.getAnchor(itemFlags, helpRow));
   }
 
   public final void hide() {
@@ -101,9 +101,9 @@ final class MenuScreen extends BaseScreen
   public final void onExit()
   {
     Level.getInstance();
-    // The board restarts only when the level has enough energy, and that check runs before the
+    // The board restarts only when the level has enough score, and that check runs before the
     // screen is left.
-    if(Level.hasEnoughEnergy())
+    if(Level.hasEnoughScore())
       GameBoard.getInstance().restart();
 
     super.onExit();    

@@ -9,7 +9,7 @@ final class OptionsMenu extends BaseScreen {
     private static final int SOUND_OFF = 14;
 
     public void update() {
-        if (!initialized) {
+        if (!shown) {
             return;
         }
         for (int i = 0; i < itemCount; i++) {
@@ -39,7 +39,7 @@ final class OptionsMenu extends BaseScreen {
     }
 
     public void paint(Graphics g) {
-        if (!initialized) {
+        if (!shown) {
             return;
         }
         super.paint(g);

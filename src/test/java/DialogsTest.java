@@ -156,7 +156,7 @@ public class DialogsTest {
         Screens.waitForScreen(8);
         Screens.touchItem(SettingsMenu.getInstance(), 7);
         Screens.waitForScreen(3);
-        assertTrue(options.isInitialized());
+        assertTrue(options.isShown());
         Screens.touchItem(options, 10);
         Screens.waitForDialog(2, false);
     }

@@ -107,7 +107,7 @@ final class Screens {
         final BaseScreen dialog = control(i);
         waitUntil("dialog " + i + (shown ? " to open" : " to close"), new Until() {
             boolean done() {
-                return dialog.isInitialized() == shown;
+                return dialog.isShown() == shown;
             }
         });
     }

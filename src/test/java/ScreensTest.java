@@ -30,7 +30,7 @@ public class ScreensTest {
         assertTrue(Screens.shows(AboutScreen.getInstance(), Game.textLayout, 2, version));
         Screens.touchItem(AboutScreen.getInstance(), 4);
         Screens.waitForScreen(3);
-        assertTrue(options.isInitialized());
+        assertTrue(options.isShown());
         Screens.touchItem(options, 10);
     }
 
@@ -49,7 +49,7 @@ public class ScreensTest {
         assertTrue(Screens.shows(SettingsMenu.getInstance(), Game.textLayout, 3, "00012"));
         Screens.touchItem(SettingsMenu.getInstance(), 7);
         Screens.waitForScreen(3);
-        assertFalse(Screens.control(2).isInitialized());
+        assertFalse(Screens.control(2).isShown());
     }
 
     @Test
@@ -78,9 +78,9 @@ public class ScreensTest {
         HighScoreScreen highScore = HighScoreScreen.getInstance();
         BaseScreen help = (BaseScreen) Screens.field(highScore, "help");
         Screens.touchItem(highScore, 6);
-        assertTrue(help.isInitialized());
+        assertTrue(help.isShown());
         Screens.touchItem(help, 5);
-        assertFalse(help.isInitialized());
+        assertFalse(help.isShown());
         assertTrue(Screens.shows(highScore, Game.textLayout, 3, "AC"));
     }
 
@@ -112,7 +112,7 @@ public class ScreensTest {
         // Back to the board, where the unsaved best opens the game-over dialog again
         Screens.touchItem(PlayScreen.getInstance(), 31);
         Screens.waitForScreen(3);
-        assertTrue(Screens.control(3).isInitialized());
+        assertTrue(Screens.control(3).isShown());
         Screens.touchItem(Screens.control(3), 7);
     }
 
