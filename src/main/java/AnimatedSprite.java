@@ -331,7 +331,7 @@ public final class AnimatedSprite {
                             g.setClip(x2, y2, w2-x2, h2-y2);
                             // Flag 1 draws the region with transform 2, mirroring it.
                             if (flags == 1) {
-                                    g.drawRegion(images[frames[f][1]], frames[f][2], frames[f][3], w, h, 2, (int) x, (int) y, 0);
+                                    g.drawRegion(images[frames[f][1]], frames[f][2], frames[f][3], w, h, 2, x, y, 0);
                             } else {
                                   g.drawImage(images[frames[f][1]], x - frames[f][2], y - frames[f][3], 0);
                             }
@@ -343,14 +343,14 @@ public final class AnimatedSprite {
 
                             // The fill (background) color
                             g.setColor(frames[f][7]);
-                            g.fillRect((int) x, (int) y, w, h);
+                            g.fillRect(x, y, w, h);
 
                     break;
                     case 2:
                             g.setClip(x2, y2, w2-x2, h2-y2);
                             // The stroke color
                             g.setColor(frames[f][7]);
-                            g.drawRect((int) x, (int) y, w - 1, h - 1);
+                            g.drawRect(x, y, w - 1, h - 1);
 
                     break;
             }

@@ -197,7 +197,7 @@ final class GameBoard
                         // The wait before removal is one tick per highlighted cell plus the length
                         // of the target's animation 3. For example, 5 matched cells and a 10-tick
                         // animation give 4 + 10 = 14 ticks.
-                        matchLimit = (1 * (matchTotal - 1)) + (Game.cellSprites[targetIndex].getTotalDuration(heldColor * 6 + 3));
+                        matchLimit = (matchTotal - 1) + (Game.cellSprites[targetIndex].getTotalDuration(heldColor * 6 + 3));
                     }
                     else
                     {
@@ -342,7 +342,7 @@ final class GameBoard
                         waitTicks = 0;
                         lastTick = 0;
                         int matchAreaIdx = matchIndices[0];
-                        matchLimit = (1 * (matchTotal - 1)) + (Game.cellSprites[matchAreaIdx].getTotalDuration(colors[matchAreaIdx] * 6 + 3));
+                        matchLimit = (matchTotal - 1) + (Game.cellSprites[matchAreaIdx].getTotalDuration(colors[matchAreaIdx] * 6 + 3));
                     }
                     else
                     {
@@ -433,11 +433,11 @@ final class GameBoard
         }
     }
 
-    // left-pad a number with zeros to five digits
+    // left-pad a number with zeros to width digits
     private static String formatNumber(int value, int width)
     {
         String text = "" + value;
-        while (text.length() < 5)
+        while (text.length() < width)
             text = "0" + text;
         return text;
     }
@@ -456,24 +456,23 @@ final class GameBoard
     {
         for (int i = 0; i < 80; i++)
         {
-            int dy = viewH, dx = 0, idx = i;
-            int cx = dx + colX(idx);
-            int cy = dy + rowY(idx);
+            int cx = colX(i);
+            int cy = viewH + rowY(i);
 
             // Sequences with an offset of 1 or 2 within a colour's block of six are advanced with
             // -1. All other sequences use 0.
-            if(Game.cellSprites[idx].getSequence() % 6 == 2
-                || Game.cellSprites[idx].getSequence() % 6 == 1){
-                Game.cellSprites[idx].advance(-1);
+            if(Game.cellSprites[i].getSequence() % 6 == 2
+                || Game.cellSprites[i].getSequence() % 6 == 1){
+                Game.cellSprites[i].advance(-1);
             }
             else
-                Game.cellSprites[idx].advance(0);
+                Game.cellSprites[i].advance(0);
             // A finished removal animation (offset 3) is no longer drawn, which leaves the cell
             // blank.
-            if(Game.cellSprites[idx].getSequence() % 6 == 3 && Game.cellSprites[idx].isFinished() ){
+            if(Game.cellSprites[i].getSequence() % 6 == 3 && Game.cellSprites[i].isFinished() ){
                 continue;
             }
-            Game.cellSprites[idx].drawAnimated(g, cx, cy, 0);
+            Game.cellSprites[i].drawAnimated(g, cx, cy, 0);
 
         }
     }
@@ -807,7 +806,6 @@ final class GameBoard
         matchCount = 0;
         int c = ci;
         int matchBuf[] = new int[80];
-        int temp[] = new int[80];
 
         do
         {
@@ -837,16 +835,12 @@ final class GameBoard
             }
             while (true);
         }
-        for (int i = 0; i < matchCount; i++)
-            temp[i] = matchBuf[i];
-
-        int horizontal[] = temp;
         // Four neighbours plus the start cell make the minimum run of five. A run is kept only at
         // that length.
         if (matchCount >= 4)
         {
             for (int i = 0; i < matchCount; i++)
-                matchIndices[i + matchTotal] = horizontal[i];
+                matchIndices[i + matchTotal] = matchBuf[i];
             matchTotal += matchCount;
             hasMatch = true;
         }
@@ -855,7 +849,6 @@ final class GameBoard
         c = ci;
         matchCount = 0;
         matchBuf = new int[80];
-        temp = new int[80];
         do
         {
             if (isTopRow(ci))
@@ -882,14 +875,10 @@ final class GameBoard
             }
             while (true);
         }
-        for (int i = 0; i < matchCount; i++)
-            temp[i] = matchBuf[i];
-
-        int vertical[] = temp;
         if (matchCount >= 4)
         {
             for (int i = 0; i < matchCount; i++)
-                matchIndices[i + matchTotal] = vertical[i];
+                matchIndices[i + matchTotal] = matchBuf[i];
             matchTotal += matchCount;
             hasMatch = true;
         }
@@ -899,7 +888,6 @@ final class GameBoard
         c = ci;
         matchCount = 0;
         matchBuf = new int[80];
-        temp = new int[80];
 
         do
         {
@@ -929,14 +917,10 @@ final class GameBoard
             }
             while (true);
         }
-        for (int i = 0; i < matchCount; i++)
-            temp[i] = matchBuf[i];
-
-        int diagonal1[] = temp;
         if (matchCount >= 4)
         {
             for (int i = 0; i < matchCount; i++)
-                matchIndices[i + matchTotal] = diagonal1[i];
+                matchIndices[i + matchTotal] = matchBuf[i];
             matchTotal += matchCount;
             hasMatch = true;
         }
@@ -945,7 +929,6 @@ final class GameBoard
         c = ci;
         matchCount = 0;
         matchBuf = new int[80];
-        temp = new int[80];
 
         do
         {
@@ -975,14 +958,10 @@ final class GameBoard
             }
             while (true);
         }
-        for (int i = 0; i < matchCount; i++)
-            temp[i] = matchBuf[i];
-
-        int diagonal2[] = temp;
         if (matchCount >= 4)
         {
             for (int i = 0; i < matchCount; i++)
-                matchIndices[i + matchTotal] = diagonal2[i];
+                matchIndices[i + matchTotal] = matchBuf[i];
             matchTotal += matchCount;
             hasMatch = true;
         }
@@ -1017,7 +996,7 @@ final class GameBoard
 
     private static boolean containsHint(int hints[], int idx, int count)
     {
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < count; i++)
             if (idx == hints[i])
                 return true;
 
@@ -1025,13 +1004,13 @@ final class GameBoard
     }
 
     /**
-     * Counts the -1 cells across all 80 entries.
+     * Counts the entries equal to target among the first length.
      */
     private static int countEmpty(int arr[], int target, int length)
     {
         int cnt = 0;
-        for (int i = 0; i < 80; i++)
-            if (-1 == arr[i])
+        for (int i = 0; i < length; i++)
+            if (target == arr[i])
                 cnt++;
 
         return cnt;

@@ -143,7 +143,6 @@ final class Level extends ItemList {
 
         // Update the menu
         MenuScreen2.getInstance().update();
-        MenuScreen2.getInstance();
 		// An open menu takes all input; score, items and touches wait until it closes.
 		if (MenuScreen2.isOpen())
 			return;
@@ -185,7 +184,6 @@ final class Level extends ItemList {
 
                 }
                 // Every handled touch saves the board, whatever the case was.
-                GameBoard.getInstance();
                 GameBoard.saveBoard();
             }
         }
@@ -220,7 +218,6 @@ final class Level extends ItemList {
 
     public final void hide() {
         super.hide();
-        GameBoard.getInstance();
     }
 
     /**
@@ -248,9 +245,7 @@ final class Level extends ItemList {
         Game.sprite.drawSequence(g, Util.getId(itemFlags, 0), Util.getX(itemFlags, 0), Util.getY(itemFlags, 0));
 
         // Draw the score texts
-        GameBoard.getInstance();
         GameBoard.drawNumber(g, GameBoard.getInstance().getScoreText(), LayoutConstants.scorePos[0], LayoutConstants.scorePos[1]);
-        GameBoard.getInstance();
         GameBoard.drawNumber(g, GameBoard.getInstance().getBestText(), LayoutConstants.bestPos[0], LayoutConstants.bestPos[1]);
 
     }

@@ -75,7 +75,6 @@ final class MenuScreen extends BaseScreen
 
     // Title
     TextLayout titleRenderer = Game.titleFont;
-    Game.getInstance();
     titleRenderer.drawString(g, Game.getString(Util.getId(itemFlags, 2)),
                       Util.getX(itemFlags, 2),
                       Util.getY(itemFlags, 2),
@@ -84,7 +83,6 @@ final class MenuScreen extends BaseScreen
 
     // Help text with the label filled in
     TextLayout textRenderer = Game.textLayout;
-    Game.getInstance();
     String help = Game.getString(Util.getId(itemFlags, helpRow));
     // Every "%s" in the help text is replaced by the label before it is wrapped.
     textRenderer.drawWrapped(g, Util.replaceAll(help, "%s", label),
@@ -100,7 +98,6 @@ final class MenuScreen extends BaseScreen
 
   public final void onExit()
   {
-    Level.getInstance();
     // The board restarts only when the level has enough score, and that check runs before the
     // screen is left.
     if(Level.hasEnoughScore())

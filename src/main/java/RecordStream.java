@@ -227,7 +227,7 @@ public final class RecordStream
 			// elements.
 			if (name.equals("[B")) {
 				this.dataOut.writeByte(2);
-				byte[] buff = (byte[]) (byte[]) arr;
+				byte[] buff = (byte[]) arr;
 				this.dataOut.writeShort(buff.length);
 				this.dataOut.write(buff, 0, buff.length);
 			}
@@ -236,7 +236,7 @@ public final class RecordStream
 				int i;
 				if (name.equals("[[B")) {
 					this.dataOut.writeByte(8);
-					byte[][] buff_2d = (byte[][]) (byte[][]) arr;
+					byte[][] buff_2d = (byte[][]) arr;
 					this.dataOut.writeShort(buff_2d.length);
 					for (i = 0; i < buff_2d.length; i++) {
 						byte[] buf = buff_2d[i];
@@ -245,7 +245,7 @@ public final class RecordStream
 					}
 				} else if (name.equals("[S")) {
 					this.dataOut.writeByte(3);
-					short[] buff_2d = (short[]) (short[]) arr;
+					short[] buff_2d = (short[]) arr;
 					this.dataOut.writeShort(buff_2d.length);
 					for (i = 0; i < buff_2d.length; i++) {
 						short s = buff_2d[i];
@@ -253,7 +253,7 @@ public final class RecordStream
 					}
 				} else if (name.equals("[I")) {
 					this.dataOut.writeByte(4);
-					int[] buff_2d = (int[]) (int[]) arr;
+					int[] buff_2d = (int[]) arr;
 					this.dataOut.writeShort(buff_2d.length);
 					for (i = 0; i < buff_2d.length; i++) {
 						int value = buff_2d[i];
@@ -261,7 +261,7 @@ public final class RecordStream
 					}
 				} else if (name.equals("[J")) {
 					this.dataOut.writeByte(5);
-					long[] buff_2d = (long[]) (long[]) arr;
+					long[] buff_2d = (long[]) arr;
 					this.dataOut.writeShort(buff_2d.length);
 					for (i = 0; i < buff_2d.length; i++) {
 						long value = buff_2d[i];
@@ -269,7 +269,7 @@ public final class RecordStream
 					}
 				} else if (name.equals("[F")) {
 					this.dataOut.writeByte(6);
-					float[] buff_2d = (float[]) (float[]) arr;
+					float[] buff_2d = (float[]) arr;
 					this.dataOut.writeShort(buff_2d.length);
 					for (i = 0; i < buff_2d.length; i++) {
 						float value = buff_2d[i];
@@ -277,7 +277,7 @@ public final class RecordStream
 					}
 				} else if (name.equals("[Ljava.lang.String;")) {
 					this.dataOut.writeByte(1);
-					String[] buff_2d = (String[]) (String[]) arr;
+					String[] buff_2d = (String[]) arr;
 					this.dataOut.writeShort(buff_2d.length);
 					for (i = 0; i < buff_2d.length; i++) {
 						String s = buff_2d[i];

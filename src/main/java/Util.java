@@ -175,7 +175,7 @@ public final class Util {
          * Little-endian 32-bit value; bytes 01 00 00 00 give 1.
          */
         public static int readInt(byte[] buffer, int startIndex) {
-           return (int) ((0xFF & buffer[startIndex++])
+           return ((0xFF & buffer[startIndex++])
                 | ((0xFF & buffer[startIndex++]) << 8)
                 | ((0xFF & buffer[startIndex++]) << 16)
                 | ((0xFF & buffer[startIndex]) << 24));
