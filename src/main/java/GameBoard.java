@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 final class GameBoard
 {
     //raw variables
-    private int originX = LayoutConstants.sizeDefaults[0], originY = LayoutConstants.sizeDefaults[1];
+    private int originX = LayoutConstants.boardOrigin[0], originY = LayoutConstants.boardOrigin[1];
 
     //board state
     private int state;
@@ -40,7 +40,7 @@ final class GameBoard
     //variable for timing
     private int hintLimit = 6;
     private int matchLimit = 11;
-    private int hintIndex = -1;
+    private int revealIndex = -1;
     //finish matching check
     private boolean matchFound = false;
     private int lastTick = 0;
@@ -264,15 +264,15 @@ final class GameBoard
                 {
                     // Reveals one more matched cell per tick. After all of them are shown, it
                     // waits until waitTicks passes matchLimit before removing them.
-                    if (hintIndex < matchTotal)
+                    if (revealIndex < matchTotal)
                     {
                         if(waitTicks - lastTick >= 1)
                         {
-                            hintIndex++;
+                            revealIndex++;
                             lastTick = waitTicks;
-                            if (hintIndex < matchTotal) 
-                                setCellState(matchIndices[hintIndex], 3);
-                            if (hintIndex == 1)
+                            if (revealIndex < matchTotal) 
+                                setCellState(matchIndices[revealIndex], 3);
+                            if (revealIndex == 1)
                                 Game.playEffect(2);
                         }
 
@@ -378,16 +378,16 @@ final class GameBoard
         }
 
         if(animations != null){
-            boolean animalDone = true;
+            boolean allDone = true;
             for(int i = 0; i < animations.length ; i++){
                 if(i <= moveInfo[1]){
                     animations[i].advance(0);
                 }
                 if(!animations[i].isFinished()){
-                    animalDone = false;
+                    allDone = false;
                 }
             }
-            if(animalDone){
+            if(allDone){
                 animations = null;
             }
         }
@@ -407,8 +407,8 @@ final class GameBoard
 
         int dx, dy;
         String t = getTimeText();
-        dx = LayoutConstants.buttonPos[0];
-        dy = LayoutConstants.buttonPos[1];
+        dx = LayoutConstants.timePos[0];
+        dy = LayoutConstants.timePos[1];
 
         for (int i = 0; i < t.length(); i++)
         {
@@ -986,9 +986,9 @@ final class GameBoard
                 }
             }
             matchFound = false;
-            hintIndex = 0;
+            revealIndex = 0;
 
-            setCellState(matchIndices[hintIndex], 3);
+            setCellState(matchIndices[revealIndex], 3);
         }
     }
 

@@ -7,7 +7,7 @@ final class KineticScroller {
     private int offsetX = 0;
     public int offsetY = 0;
 
-    // Scoller capabilities
+    // Scroller capabilities
     public boolean horizontalEnabled = true; // default is true
     private boolean verticalEnabled = true; // default is true
 
@@ -35,7 +35,7 @@ final class KineticScroller {
     /**
      * Ctor
      */
-    public KineticScroller(int parmScollerType,
+    public KineticScroller(int scrollerType,
                            int width,
                            int height,
                            int maxOffset) {

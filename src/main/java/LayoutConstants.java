@@ -19,14 +19,14 @@ public final class LayoutConstants {
 		};
 
 	/** Board origin: x, y */
-	public static final int[] sizeDefaults = {0, 50};
+	public static final int[] boardOrigin = {0, 50};
 
 	/** Score and best score in the header cache */
 	public static final int[] scorePos = {6, 17};
 	public static final int[] bestPos = {174, 17};
 
 	/** The timer */
-	public static final int[] buttonPos = {91, 31};
+	public static final int[] timePos = {91, 31};
 
 	/** The three next-ball markers, x and y each */
 	public static final int[] labelPos = {95, 8, 113, 8, 131, 8};

@@ -32,11 +32,11 @@ public final class RecordStream
 		this.table = new Hashtable();
 		this.byteOut = new ByteArrayOutputStream(this.capacity);
 		this.dataOut = new DataOutputStream(this.byteOut);
-		if (!(decode2(buff)))
+		if (!(decode(buff)))
 			Util.logInfo("-------------- Decode failed!");
 	}
 
-	private boolean decode2(byte[] bin) {
+	private boolean decode(byte[] bin) {
 		// Input larger than capacity is rejected. With the byte[] constructor this only happens
 		// for null input.
 		if ((bin == null) || (bin.length > this.capacity)) {
@@ -245,42 +245,42 @@ public final class RecordStream
 					}
 				} else if (name.equals("[S")) {
 					this.dataOut.writeByte(3);
-					short[] buff_2d = (short[]) arr;
-					this.dataOut.writeShort(buff_2d.length);
-					for (i = 0; i < buff_2d.length; i++) {
-						short s = buff_2d[i];
+					short[] values = (short[]) arr;
+					this.dataOut.writeShort(values.length);
+					for (i = 0; i < values.length; i++) {
+						short s = values[i];
 						this.dataOut.writeShort(s);
 					}
 				} else if (name.equals("[I")) {
 					this.dataOut.writeByte(4);
-					int[] buff_2d = (int[]) arr;
-					this.dataOut.writeShort(buff_2d.length);
-					for (i = 0; i < buff_2d.length; i++) {
-						int value = buff_2d[i];
+					int[] values = (int[]) arr;
+					this.dataOut.writeShort(values.length);
+					for (i = 0; i < values.length; i++) {
+						int value = values[i];
 						this.dataOut.writeInt(value);
 					}
 				} else if (name.equals("[J")) {
 					this.dataOut.writeByte(5);
-					long[] buff_2d = (long[]) arr;
-					this.dataOut.writeShort(buff_2d.length);
-					for (i = 0; i < buff_2d.length; i++) {
-						long value = buff_2d[i];
+					long[] values = (long[]) arr;
+					this.dataOut.writeShort(values.length);
+					for (i = 0; i < values.length; i++) {
+						long value = values[i];
 						this.dataOut.writeLong(value);
 					}
 				} else if (name.equals("[F")) {
 					this.dataOut.writeByte(6);
-					float[] buff_2d = (float[]) arr;
-					this.dataOut.writeShort(buff_2d.length);
-					for (i = 0; i < buff_2d.length; i++) {
-						float value = buff_2d[i];
+					float[] values = (float[]) arr;
+					this.dataOut.writeShort(values.length);
+					for (i = 0; i < values.length; i++) {
+						float value = values[i];
 						this.dataOut.writeFloat(value);
 					}
 				} else if (name.equals("[Ljava.lang.String;")) {
 					this.dataOut.writeByte(1);
-					String[] buff_2d = (String[]) arr;
-					this.dataOut.writeShort(buff_2d.length);
-					for (i = 0; i < buff_2d.length; i++) {
-						String s = buff_2d[i];
+					String[] values = (String[]) arr;
+					this.dataOut.writeShort(values.length);
+					for (i = 0; i < values.length; i++) {
+						String s = values[i];
 						this.dataOut.writeUTF(s);
 					}
 				} else {
@@ -291,8 +291,8 @@ public final class RecordStream
 				}
 			}
 			return true;
-		} catch (Throwable localThrowable) {
-			throw sneakyThrow(localThrowable);
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
 		}
 	}
 
